@@ -49,7 +49,7 @@ public class AIToolsUtil
 		String AI_invokePath = "";
 
 		// Use org.eclipse.core.runtime to get the exact path of the plugin.
-		String PluginName = "com.cyralix.AITools";
+		String PluginName = "com.cyralix.ai.invoke";
 		try 
 		{
 			if(TargetOSInfo.isWindows())
