@@ -231,8 +231,9 @@ public class AiUtilityFunctions {
 				@SuppressWarnings("unchecked")
 				JComboBox<String> jComboBox = (JComboBox<String>) component;
 				String jComboBoxName = jComboBox.getName();
-				// A combo box with no selection returns null here and throws.
-				String selectedItem = jComboBox.getSelectedItem().toString();
+				// A combo box with no selection is saved with an empty value.
+				Object selected = jComboBox.getSelectedItem();
+				String selectedItem = selected == null ? "" : selected.toString();
 				String leftStr = String.join(".",STR_SERIALIZE,STR_STRUCT,jComboBoxName);
 				String serializeOut = serializeOutMap.get("serializeOut");
 				String newContent = String.join(".",STR_SERIALIZE,STR_STRUCT,jComboBoxName) +"="+selectedItem+System.getProperty("line.separator");

@@ -1,0 +1,16 @@
+[<FileVersion>]
+FileVersion=${FileVersion}
+[<AIToolsUtilContent>]
+${AIToolsUtilContent}
+[<StartPage>]
+${StartPage}
+[<AnalysisPage>]
+${AnalysisPage}
+[<QuantizePage>]
+${QuantizePage}
+[<GeneratePage>]
+${GeneratePage}
+[<BenchmarkPage>]
+${BenchmarkPage}
+[<ResultPage>]
+${ResultPage}
