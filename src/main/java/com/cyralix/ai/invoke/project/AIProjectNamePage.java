@@ -196,6 +196,14 @@ public class AIProjectNamePage extends WizardPage {
 	}
 
 	/**
+	 * The folder chosen for the project, or null while "Use default location" is ticked (the
+	 * field is enabled only when it is unticked).
+	 */
+	public String getLocation() {
+		return textProjctLocation.isEnabled() ? textProjctLocation.getText() : null;
+	}
+
+	/**
 	 * Returns the raw field text, which may be empty, and does not trim it.
 	 */
 	public String getName() {		

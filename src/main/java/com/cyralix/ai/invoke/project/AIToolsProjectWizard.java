@@ -9,11 +9,13 @@ import javax.swing.JOptionPane;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.IEditorPart;
@@ -62,9 +64,15 @@ public class AIToolsProjectWizard extends Wizard implements INewWizard {
         IProject project = root.getProject(projPage.getName());
         if(!project.exists()) {
             try {
+            	// A location chosen on the page holds the project as <folder>/<name>; without one
+            	// the description keeps the default location inside the workspace.
+            	IProjectDescription description = workspace.newProjectDescription(ProjectName);
+            	if(projPage.getLocation() != null) {
+            		description.setLocation(IPath.fromOSString(projPage.getLocation()).append(ProjectName));
+            	}
             	// Null progress monitors make these calls block until the project exists and is
             	// open.
-            	project.create( null);
+            	project.create(description, null);
 				project.open(null);
 				String GdcFilePath = project.getLocation().toOSString();
 				// The file is created directly on disk, so the workspace only sees it after the
