@@ -32,6 +32,13 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+
 /**
  * Create ResultPage
  *
@@ -428,10 +435,52 @@ public class ResultPage extends JPanel implements WizardPage{
     }
 
     /**
-     * Converts the text report to PDF. Not implemented; always returns an empty string (success).
+     * Writes the text report into a PDF at outputFile, one report line per text line in Courier,
+     * starting a new page when one is full. Returns "" on success and the error message otherwise;
+     * a missing report writes no file.
      */
     public static String saveAsPdf(String inputFile, String outputFile) {
-        return "";
+        float fontSize = 9f;
+        float leading = 11f;
+        float margin = 40f;
+        try (PDDocument document = new PDDocument()) {
+            PDType1Font font = new PDType1Font(Standard14Fonts.FontName.COURIER);
+            PDPageContentStream content = null;
+            float y = 0;
+            for (String line : Files.readAllLines(Paths.get(inputFile), StandardCharsets.UTF_8)) {
+                if (content == null || y < margin) {
+                    if (content != null) {
+                        content.endText();
+                        content.close();
+                    }
+                    PDPage page = new PDPage(PDRectangle.A4);
+                    document.addPage(page);
+                    content = new PDPageContentStream(document, page);
+                    content.beginText();
+                    content.setFont(font, fontSize);
+                    y = page.getMediaBox().getHeight() - margin;
+                    content.newLineAtOffset(margin, y);
+                }
+                // Characters the standard font cannot encode are shown as '?'.
+                StringBuilder text = new StringBuilder();
+                for (char c : line.replace("\t", "    ").toCharArray()) {
+                    text.append(c >= 32 && c < 127 ? c : '?');
+                }
+                content.showText(text.toString());
+                content.newLineAtOffset(0, -leading);
+                y -= leading;
+            }
+            if (content == null) {
+                document.addPage(new PDPage(PDRectangle.A4));
+            } else {
+                content.endText();
+                content.close();
+            }
+            document.save(outputFile);
+            return "";
+        } catch (IOException e) {
+            return e.toString();
+        }
     }
 
 
