@@ -1,0 +1,33 @@
+package com.cyralix.venustool;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
+
+import org.eclipse.ui.console.MessageConsoleStream;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ExecuteExternalProgramTest {
+	@TempDir
+	Path tmp;
+
+	@Test
+	void runScriptRunsTheProgramInItsFolderAndReturnsItsOutput() throws Exception {
+		Path program = tmp.resolve("tool.exe");
+		Files.writeString(program, "#!/bin/sh\npwd\necho \"args $1 $2\"\necho oops >&2\n");
+		Files.setPosixFilePermissions(program, PosixFilePermissions.fromString("rwx------"));
+		MessageConsoleStream out = mock(MessageConsoleStream.class);
+
+		String output = new ExecuteExternalProgram().runScript("tool.exe --a=1 --b=2", tmp.toString(), out);
+
+		String folder = tmp.toRealPath().toString();
+		assertEquals(String.join(System.lineSeparator(), folder, "args --a=1 --b=2", "oops", ""), output);
+		verify(out).println("args --a=1 --b=2");
+		verify(out).println("oops");
+	}
+}
