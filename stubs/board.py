@@ -5,10 +5,11 @@
 links a new pseudo-terminal at the given path (default /dev/ttyUSB9). For each request
 "RUN <i> <n>" followed by n bytes it answers "DONE <i> <latency_us> <value>", the value being the
 mean of the n bytes and the latency the time its own work took; any other line is echoed back.
-It runs until it is stopped.
+It runs until it is stopped, and removes the link then.
 """
 import os
 import pty
+import signal
 import sys
 import time
 import tty
@@ -42,6 +43,7 @@ def serve(master):
 
 if __name__ == '__main__':
     link = sys.argv[1] if len(sys.argv) > 1 else '/dev/ttyUSB9'
+    signal.signal(signal.SIGTERM, lambda *_: sys.exit(0))
     master, slave = pty.openpty()
     tty.setraw(slave)
     if os.path.lexists(link):

@@ -18,13 +18,9 @@ import com.cyralix.ai.invoke.tools.AIToolsUtil;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -54,15 +50,6 @@ class WizardJobsTest {
 
 	private static boolean showsText(Container page, String text) {
 		return find(page, JTextField.class, f -> text.equals(f.getText())) != null;
-	}
-
-	private Path dataset() throws IOException {
-		Path npz = tmp.resolve("data.npz");
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(npz.toFile()))) {
-			zip.putNextEntry(new ZipEntry("x0.npy"));
-			zip.write(new byte[] { 1, 2, 3 });
-		}
-		return npz;
 	}
 
 	@Test
@@ -123,7 +110,7 @@ class WizardJobsTest {
 			assertEquals("", AIToolsUtil.quantizeModelInfo.getModelType());
 			assertFalse(button(quantize, "Model Graph").isEnabled());
 
-			find(quantize, JTextField.class, f -> true).setText(dataset().toString());
+			find(quantize, JTextField.class, f -> true).setText(host.bundle.resolve("AI_invoke/ML_Zoo/tiny_mlp_data.npz").toString());
 			runLikeButton(launch, quantizePage);
 			assertEquals("tflite", AIToolsUtil.quantizeModelInfo.getModelType());
 			assertEquals("int8", AIToolsUtil.quantizeModelInfo.getDataType());
@@ -158,7 +145,7 @@ class WizardJobsTest {
 	}
 
 	@Test
-	void autoVerifyOnTheBoardFillsTheResultsAndTheReport() throws Exception {
+	void verifyOnTheBoardFillsTheResultsAndTheReport() throws Exception {
 		Process board = new ProcessBuilder("python3", "stubs/board.py", "/dev/ttyUSB8").inheritIO().start();
 		try (PluginHost host = new PluginHost(tmp)) {
 			WizardPanel wizard = host.openWizard();
@@ -169,10 +156,15 @@ class WizardJobsTest {
 			Container benchmark = card(wizard, 4);
 			@SuppressWarnings("unchecked")
 			JComboBox<String> ports = find(benchmark, JComboBox.class, c -> "SelectCOMComboBox".equals(c.getName()));
-			for (int i = 0; i < 100 && !"ttyUSB8".equals(ports.getSelectedItem()); i++) {
-				SwingUtilities.invokeAndWait(() -> ports.setSelectedItem("ttyUSB8"));
+			for (int i = 0; i < 50 && !Files.exists(Paths.get("/dev/ttyUSB8")); i++) {
 				Thread.sleep(100);
 			}
+			// what the page's one-second timer does once the board's port appears
+			SwingUtilities.invokeAndWait(BenchmarkPage::initSerialPortComboBox);
+			SwingUtilities.invokeAndWait(() -> ports.setSelectedItem("ttyUSB8"));
+			field(benchmark, "DatasetPath").setText(host.bundle.resolve("AI_invoke/ML_Zoo/tiny_mlp_data.npz").toString());
+			runLikeButton(button(benchmark, "DatasetVerify"), (BenchmarkPage) wizard.getPage("BenchmarkPage"));
+			assertEquals("4", field(benchmark, "InferenceTime").getText());
 			runLikeButton(button(benchmark, "AutoVerify"), (BenchmarkPage) wizard.getPage("BenchmarkPage"));
 			assertEquals("10", field(benchmark, "InferenceTime").getText());
 			assertTrue(field(benchmark, "InferenceAveragelatency").getText().endsWith(" ms"));
