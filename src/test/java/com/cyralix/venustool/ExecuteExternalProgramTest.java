@@ -2,6 +2,7 @@ package com.cyralix.venustool;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.timeout;
 import static org.mockito.Mockito.verify;
 
 import java.nio.file.Files;
@@ -29,5 +30,17 @@ class ExecuteExternalProgramTest {
 		assertEquals(String.join(System.lineSeparator(), folder, "args --a=1 --b=2", "oops", ""), output);
 		verify(out).println("args --a=1 --b=2");
 		verify(out).println("oops");
+	}
+
+	@Test
+	void runAppStartsTheProgramAndPassesItsOutputOn() throws Exception {
+		Path program = tmp.resolve("viewer.exe");
+		Files.writeString(program, "#!/bin/sh\necho \"shown from $(pwd)\"\n");
+		Files.setPosixFilePermissions(program, PosixFilePermissions.fromString("rwx------"));
+		MessageConsoleStream out = mock(MessageConsoleStream.class);
+
+		new ExecuteExternalProgram().runAPP(program.toString(), tmp.toString(), out);
+
+		verify(out, timeout(5000)).println("shown from " + tmp.toRealPath());
 	}
 }

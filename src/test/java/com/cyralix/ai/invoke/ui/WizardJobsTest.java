@@ -95,6 +95,25 @@ class WizardJobsTest {
 	}
 
 	@Test
+	void zoomScalesThePagesAndResetRestoresThem() throws Exception {
+		try (PluginHost host = new PluginHost(tmp)) {
+			WizardPanel wizard = host.openWizard();
+			JButton next = button(wizard.BasePanel, "Next >>");
+			float size = next.getFont().getSize2D();
+			JTextField model = find(card(wizard, 1), JTextField.class, f -> true);
+			float modelSize = model.getFont().getSize2D();
+			find(wizard.BasePanel, JButton.class, b -> "Zoom in".equals(b.getToolTipText())).doClick();
+			assertEquals(modelSize * 1.1f, model.getFont().getSize2D(), 0.01f);
+			assertEquals(size, next.getFont().getSize2D());
+			find(wizard.BasePanel, JButton.class, b -> "Zoom out".equals(b.getToolTipText())).doClick();
+			find(wizard.BasePanel, JButton.class, b -> "Zoom out".equals(b.getToolTipText())).doClick();
+			assertEquals(modelSize * 0.9f, model.getFont().getSize2D(), 0.01f);
+			find(wizard.BasePanel, JButton.class, b -> "Restore to original size".equals(b.getToolTipText())).doClick();
+			assertEquals(modelSize, model.getFont().getSize2D(), 0.01f);
+		}
+	}
+
+	@Test
 	void int8QuantizationFillsTheGeneratePage() throws Exception {
 		try (PluginHost host = new PluginHost(tmp)) {
 			WizardPanel wizard = host.openWizard();
