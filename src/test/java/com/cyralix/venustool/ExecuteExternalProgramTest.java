@@ -17,12 +17,17 @@ class ExecuteExternalProgramTest {
 	@TempDir
 	Path tmp;
 
+	private final MessageConsoleStream out = mock(MessageConsoleStream.class);
+
+	private Path program(String name, String script) throws Exception {
+		Path program = Files.writeString(tmp.resolve(name), "#!/bin/sh\n" + script);
+		Files.setPosixFilePermissions(program, PosixFilePermissions.fromString("rwx------"));
+		return program;
+	}
+
 	@Test
 	void runScriptRunsTheProgramInItsFolderAndReturnsItsOutput() throws Exception {
-		Path program = tmp.resolve("tool.exe");
-		Files.writeString(program, "#!/bin/sh\npwd\necho \"args $1 $2\"\necho oops >&2\n");
-		Files.setPosixFilePermissions(program, PosixFilePermissions.fromString("rwx------"));
-		MessageConsoleStream out = mock(MessageConsoleStream.class);
+		program("tool.exe", "pwd\necho \"args $1 $2\"\necho oops >&2\n");
 
 		String output = new ExecuteExternalProgram().runScript("tool.exe --a=1 --b=2", tmp.toString(), out);
 
@@ -34,10 +39,7 @@ class ExecuteExternalProgramTest {
 
 	@Test
 	void runAppStartsTheProgramAndPassesItsOutputOn() throws Exception {
-		Path program = tmp.resolve("viewer.exe");
-		Files.writeString(program, "#!/bin/sh\necho \"shown from $(pwd)\"\n");
-		Files.setPosixFilePermissions(program, PosixFilePermissions.fromString("rwx------"));
-		MessageConsoleStream out = mock(MessageConsoleStream.class);
+		Path program = program("viewer.exe", "echo \"shown from $(pwd)\"\n");
 
 		new ExecuteExternalProgram().runAPP(program.toString(), tmp.toString(), out);
 
