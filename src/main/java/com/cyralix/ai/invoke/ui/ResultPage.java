@@ -462,11 +462,7 @@ public class ResultPage extends JPanel implements WizardPage{
                     content.newLineAtOffset(margin, y);
                 }
                 // Characters the standard font cannot encode are shown as '?'.
-                StringBuilder text = new StringBuilder();
-                for (char c : line.replace("\t", "    ").toCharArray()) {
-                    text.append(c >= 32 && c < 127 ? c : '?');
-                }
-                content.showText(text.toString());
+                content.showText(line.replace("\t", "    ").replaceAll("[^\\x20-\\x7E]", "?"));
                 content.newLineAtOffset(0, -leading);
                 y -= leading;
             }
