@@ -5,6 +5,7 @@ had here. These stand-ins let the plug-in's pages run: every value they print is
 their input (an ONNX file read with the protobuf wire format, a dataset, a board's replies).
 They run in their own folder (AI_invoke/exe) and keep their files under ../tmp (AI_invoke/tmp).
 """
+import math
 import os
 import shutil
 import struct
@@ -111,10 +112,7 @@ def read_onnx(path):
         if n == 1:
             model['ops'].append(_first(value, 4, b'').decode())
         elif n == 5:
-            size = 1
-            for dim in _dims(value):
-                size *= dim
-            model['initializers'][_first(value, 8, b'').decode()] = size
+            model['initializers'][_first(value, 8, b'').decode()] = math.prod(_dims(value))
         elif n == 11:
             model['inputs'].append(_value_info(value))
         elif n == 12:
