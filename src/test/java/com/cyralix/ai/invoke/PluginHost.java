@@ -25,9 +25,9 @@ import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Platform;
@@ -76,14 +76,18 @@ public class PluginHost implements AutoCloseable {
 		return wizard;
 	}
 
+	private static Container cards(WizardPanel wizard) {
+		return (Container) wizard.scrollPanel.getViewport().getView();
+	}
+
 	/** The card the wizard shows at index i. */
 	public static Container card(WizardPanel wizard, int i) {
-		return (Container) ((Container) wizard.scrollPanel.getViewport().getView()).getComponent(i);
+		return (Container) cards(wizard).getComponent(i);
 	}
 
 	/** The index of the card on show. */
 	public static int shownCard(WizardPanel wizard) {
-		Component[] cards = ((Container) wizard.scrollPanel.getViewport().getView()).getComponents();
+		Component[] cards = cards(wizard).getComponents();
 		for (int i = 0; i < cards.length; i++) {
 			if (cards[i].isVisible()) {
 				return i;
@@ -128,20 +132,25 @@ public class PluginHost implements AutoCloseable {
 		page.ExcuteCMD();
 	}
 
-	/** Waits for the message dialog that AiUtilityFunctions.showMessageDialog opens, closes it and returns its text. */
-	public static String takeMessage() throws InterruptedException {
+	/** Waits up to 10 s for a showing window that holds a component of that type, and returns the component. */
+	public static <T extends Component> T awaitShowing(Class<T> type) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			for (Window window : Window.getWindows()) {
-				JOptionPane pane = window instanceof JDialog && window.isShowing()
-						? find(((JDialog) window).getContentPane(), JOptionPane.class, p -> true) : null;
-				if (pane != null) {
-					window.dispose();
-					return String.valueOf(pane.getMessage());
+				T found = window.isShowing() ? find(window, type, c -> true) : null;
+				if (found != null) {
+					return found;
 				}
 			}
 			Thread.sleep(100);
 		}
 		return null;
+	}
+
+	/** Waits for the message dialog that AiUtilityFunctions.showMessageDialog opens, closes it and returns its text. */
+	public static String takeMessage() throws InterruptedException {
+		JOptionPane pane = awaitShowing(JOptionPane.class);
+		SwingUtilities.getWindowAncestor(pane).dispose();
+		return String.valueOf(pane.getMessage());
 	}
 
 	private static void copyTree(Path from, Path to) throws IOException {

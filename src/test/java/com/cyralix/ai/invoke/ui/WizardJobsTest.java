@@ -1,5 +1,6 @@
 package com.cyralix.ai.invoke.ui;
 
+import static com.cyralix.ai.invoke.PluginHost.awaitShowing;
 import static com.cyralix.ai.invoke.PluginHost.button;
 import static com.cyralix.ai.invoke.PluginHost.card;
 import static com.cyralix.ai.invoke.PluginHost.field;
@@ -16,7 +17,6 @@ import com.cyralix.ai.invoke.PluginHost;
 import com.cyralix.ai.invoke.tools.AIToolsUtil;
 
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -209,23 +209,14 @@ class WizardJobsTest {
 	/** Approves the next file chooser that opens with the given folder. */
 	private static void approveChooser(File folder) {
 		new Thread(() -> {
-			for (int i = 0; i < 100; i++) {
-				for (Window window : Window.getWindows()) {
-					JFileChooser chooser = window.isShowing() && window instanceof Container
-							? find((Container) window, JFileChooser.class, c -> true) : null;
-					if (chooser != null) {
-						SwingUtilities.invokeLater(() -> {
-							chooser.setSelectedFile(folder);
-							chooser.approveSelection();
-						});
-						return;
-					}
-				}
-				try {
-					Thread.sleep(100);
-				} catch (InterruptedException e) {
-					return;
-				}
+			try {
+				JFileChooser chooser = awaitShowing(JFileChooser.class);
+				SwingUtilities.invokeLater(() -> {
+					chooser.setSelectedFile(folder);
+					chooser.approveSelection();
+				});
+			} catch (InterruptedException e) {
+				return;
 			}
 		}).start();
 	}
