@@ -11,12 +11,13 @@ import org.eclipse.ui.console.MessageConsoleStream;
 public class ExecuteExternalProgram {
 
 	/**
-	 * Runs the command line in directory and waits for it. Words are split on spaces and the first
-	 * one names a program in directory, so "main.exe --a=b" runs "<directory>/main.exe --a=b". Each
+	 * Runs the command line in directory and waits for it. Words are split only where a space is
+	 * followed by "--", so each "--key=value" is one argument, spaces and all. The first word names
+	 * a program in directory, so "main.exe --a=b" runs "<directory>/main.exe --a=b". Each
 	 * output line, standard output and error together, goes to out; the whole output is returned.
 	 */
 	public String runScript(String cmd, String directory, MessageConsoleStream out) {
-		String[] words = cmd.split(" ");
+		String[] words = cmd.split(" (?=--)");
 		words[0] = new File(directory, words[0]).getPath();
 		StringBuilder output = new StringBuilder();
 		try {

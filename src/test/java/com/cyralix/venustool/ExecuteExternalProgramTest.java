@@ -26,14 +26,14 @@ class ExecuteExternalProgramTest {
 	}
 
 	@Test
-	void runScriptRunsTheProgramInItsFolderAndReturnsItsOutput() throws Exception {
+	void runScriptRunsTheProgramInItsFolderWithOneArgumentPerKeyAndReturnsItsOutput() throws Exception {
 		program("tool.exe", "pwd\necho \"args $1 $2\"\necho oops >&2\n");
 
-		String output = new ExecuteExternalProgram().runScript("tool.exe --a=1 --b=2", tmp.toString(), out);
+		String output = new ExecuteExternalProgram().runScript("tool.exe --a=1 --b=my models/m.onnx", tmp.toString(), out);
 
 		String folder = tmp.toRealPath().toString();
-		assertEquals(String.join(System.lineSeparator(), folder, "args --a=1 --b=2", "oops", ""), output);
-		verify(out).println("args --a=1 --b=2");
+		assertEquals(String.join(System.lineSeparator(), folder, "args --a=1 --b=my models/m.onnx", "oops", ""), output);
+		verify(out).println("args --a=1 --b=my models/m.onnx");
 		verify(out).println("oops");
 	}
 

@@ -534,8 +534,6 @@ public class QuantizePage extends JPanel implements WizardPage, ScriptExecutor {
 			if (textDatasetPath.getText() == null || textDatasetPath.getText().equals("")) {
 				npz_data = " --npz_data=none";
 			} else {
-				// The path is appended without quoting, so a path containing spaces becomes
-				// several arguments.
 				npz_data = " --npz_data=" + textDatasetPath.getText();
 			}
 			inputs += npz_data;

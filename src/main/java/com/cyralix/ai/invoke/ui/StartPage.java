@@ -147,8 +147,6 @@ public class StartPage extends JPanel  implements WizardPage,ScriptExecutor{
 			out = myConsole.newMessageStream();
 			
 			ExecuteExternalProgram program = new ExecuteExternalProgram();
-			// The model path is appended unquoted, so a path containing spaces reaches the program
-			// as separate arguments.
 			String cmd = "main.exe --optional_0=u --optional_1=a --model_path=" + AIToolsUtil.modelInfo.getModelPath();//$NON-NLS-1$
 			String path = AIToolsUtil.getAIInvokePath()+"exe"+File.separator+"main.exe";//$NON-NLS-1$ //$NON-NLS-2$
 	        String directory = folderProcess.getParentDirectory(path);
