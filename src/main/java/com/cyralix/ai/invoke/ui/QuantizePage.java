@@ -594,9 +594,9 @@ public class QuantizePage extends JPanel implements WizardPage, ScriptExecutor {
 	}
 
 	/**
-	 * Restores the page from lines keyed under "QuantizePage". Only the type key also updates the
-	 * argument string and the enabled state. The input and output keys only select radio buttons,
-	 * so in_data_type and out_data_type keep their current values. Unknown keys are ignored.
+	 * Restores the page from lines keyed under "QuantizePage". The type, input and output keys
+	 * also set the argument strings their radio buttons' listeners set, and with int8 restored
+	 * Launch is enabled once the dataset path is restored. Unknown keys are ignored.
 	 */
 	@SuppressWarnings("static-access")
 	public void DeSerializeV1(String input) {
@@ -613,13 +613,6 @@ public class QuantizePage extends JPanel implements WizardPage, ScriptExecutor {
 					// ActionListeners. Without it, restoring "int8" would leave the type buttons
 					// and Browse disabled.
 					if(strVal.equals("int8")) {
-						// Launch needs a dataset when the type is int8. Because keys are processed
-						// in map order, the path may not be restored yet when this check runs.
-						if (textDatasetPath.getText() == null || textDatasetPath.getText().equals("")) {
-							btnLaunchQuantization.setEnabled(false);
-						} else {
-							btnLaunchQuantization.setEnabled(true);
-						}
 						quantize_type = " --quantize_type=int8";
 						btnBrowse.setEnabled(true);
 						rdbtnInputInt.setEnabled(true);
@@ -632,14 +625,24 @@ public class QuantizePage extends JPanel implements WizardPage, ScriptExecutor {
 					break;
 				case STR_IN_TYPE:
 					setRBtnSelected(groupInput,strVal);
+					in_data_type = " --in_data_type=" + (rdbtnInputUint8.isSelected() ? "uint8" : rdbtnInputFloat.isSelected() ? "float" : "int8");
 					break;
 				case STR_OUT_TYPE:
 					setRBtnSelected(groupOutput,strVal);
+					out_data_type = " --out_data_type=" + (rdbtnOutputUint8.isSelected() ? "uint8" : rdbtnOutputFloat.isSelected() ? "float" : "int8");
 					break;
 				case STR_PATH:
 					textDatasetPath.setText(strVal);
 					break;
 				}
+			}
+		}
+		// Launch needs a dataset when the type is int8, so it is decided once the path is restored.
+		if (rdbtnInt.isSelected()) {
+			if (textDatasetPath.getText() == null || textDatasetPath.getText().equals("")) {
+				btnLaunchQuantization.setEnabled(false);
+			} else {
+				btnLaunchQuantization.setEnabled(true);
 			}
 		}
 		String picPath = AIToolsUtil.getQuantizePicPath();

@@ -1,8 +1,10 @@
 package com.cyralix.ai.invoke.access;
 
+import static com.cyralix.ai.invoke.PluginHost.button;
 import static com.cyralix.ai.invoke.PluginHost.card;
 import static com.cyralix.ai.invoke.PluginHost.field;
 import static com.cyralix.ai.invoke.PluginHost.find;
+import static com.cyralix.ai.invoke.PluginHost.runLikeButton;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.mock;
@@ -10,6 +12,7 @@ import static org.mockito.Mockito.when;
 
 import com.cyralix.ai.invoke.PluginHost;
 import com.cyralix.ai.invoke.tools.AIToolsUtil;
+import com.cyralix.ai.invoke.ui.QuantizePage;
 import com.cyralix.ai.invoke.ui.WizardPanel;
 import com.cyralix.venustool.GlobalVariables;
 
@@ -18,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -53,11 +57,14 @@ class AISerializeAccessTest {
 			IProject project = project("demo");
 			WizardPanel wizard = host.openWizard();
 			AIToolsUtil.modelInfo.setModel("net.onnx");
-			AIToolsUtil.modelInfo.setModelPath("/models/net.onnx");
+			String model = host.bundle.resolve("AI_invoke/ML_Zoo/Onnx/tiny_mlp.onnx").toString();
+			String dataset = host.bundle.resolve("AI_invoke/ML_Zoo/tiny_mlp_data.npz").toString();
+			AIToolsUtil.modelInfo.setModelPath(model);
 			AIToolsUtil.modelInfo.setInputShape("(1, 16)");
 			Container quantize = card(wizard, 2);
 			radio(quantize, "int8").doClick();
-			find(quantize, JTextField.class, f -> true).setText("/data/set.npz");
+			radio(quantize, "uint8").doClick();
+			find(quantize, JTextField.class, f -> true).setText(dataset);
 			Container generate = card(wizard, 3);
 			combo(generate, "SelectChipSeries").setSelectedItem("Series_B");
 			field(generate, "StackSize").setText("0x6000");
@@ -70,10 +77,15 @@ class AISerializeAccessTest {
 			GlobalVariables.isAIDeSerialize = true;
 			WizardPanel reopened = host.openWizard();
 			assertEquals(1, AISerializeAccess.DeserializeExtract(project));
-			assertEquals("/models/net.onnx", AIToolsUtil.modelInfo.getModelPath());
+			assertEquals(model, AIToolsUtil.modelInfo.getModelPath());
 			assertEquals("(1, 16)", AIToolsUtil.modelInfo.getInputShape());
 			assertTrue(radio(card(reopened, 2), "int8").isSelected());
-			assertEquals("/data/set.npz", find(card(reopened, 2), JTextField.class, f -> true).getText());
+			assertTrue(radio(card(reopened, 2), "uint8").isSelected());
+			assertEquals(dataset, find(card(reopened, 2), JTextField.class, f -> true).getText());
+			JButton launch = button(card(reopened, 2), "Launch quantization");
+			assertTrue(launch.isEnabled());
+			runLikeButton(launch, (QuantizePage) reopened.getPage("QuantizePage"));
+			assertEquals("uint8", AIToolsUtil.quantizeModelInfo.getDataType());
 			assertEquals("Series_B", combo(card(reopened, 3), "SelectChipSeries").getSelectedItem());
 			assertEquals("B300", combo(card(reopened, 3), "BoardOrChipSelectComboBox").getSelectedItem());
 			assertEquals("0x6000", field(card(reopened, 3), "StackSize").getText());
