@@ -238,7 +238,11 @@ public class AIProjectEditor  extends EditorPart{
 					// from an empty state.
 					if(GlobalVariables.AIProjectName != null)
 					{
-						timer.cancel(); 	
+						// The timer is null when the first editor returned before creating it.
+						if(timer != null)
+						{
+							timer.cancel(); 	
+						}
 						
 						//Clear memory
 						GlobalVariables.AIProjectName = "";
@@ -306,7 +310,7 @@ public class AIProjectEditor  extends EditorPart{
 				IProject project =  root.getProject(strGDCTestTitle);
 				int Ret = AISerializeAccess.DeserializeExtract(project);
 				// Any result other than 1 is treated as a failed load. The method returns before
-				// the console view is shown, but the timer below still starts.
+				// the console view is shown and before the timer below is created.
 				if(Ret != 1)
 				{
 					Object[] options = {"OK"};
@@ -465,10 +469,8 @@ public class AIProjectEditor  extends EditorPart{
 		}
 		
 		Properties properties = new Properties();
-		FileReader read;
 
-		try {		
-			read = new FileReader(AIConfigPath);
+		try (FileReader read = new FileReader(AIConfigPath)) {		
 			properties.load(read);			
 		
 			// The version is overwritten only when the key "Version" is present and not empty.
@@ -477,8 +479,6 @@ public class AIProjectEditor  extends EditorPart{
 			{
 				AIToolsUtil.AIVersion = AIVersion;
 			}
-			
-			read.close();
 		} catch (IOException e) {
 			
 			e.printStackTrace();
