@@ -27,8 +27,12 @@ public class SerialPortOper {
 	static long timeout = 25000;
 	
     public SerialPortOper(int curBaudRate, int curDataBits, int curStopBits, int curParity) {
-    	// Clears the port reference, so openPort and initPort must be called again after
-    	// constructing.
+    	// Closes and clears the port reference, so openPort and initPort must be called again
+    	// after constructing.
+    	if(null != serialPort)
+    	{
+    		serialPort.closePort();
+    	}
     	serialPort = null;
     	baudRate = curBaudRate;
     	dataBits = curDataBits;
@@ -64,11 +68,11 @@ public class SerialPortOper {
 		
 		// 1> Open Port
 		boolean openPortFlag = serialPort.openPort();
-		// On failure serialPort still holds the unopened port object, so the null checks in the
-		// other methods still pass.
+		// On failure the reference is cleared, so the other methods see no port.
 		if(!openPortFlag)
 		{
 			System.out.println("Failed to open the port.");
+			serialPort = null;
 		    return;
 		}
 		
@@ -221,6 +225,11 @@ public class SerialPortOper {
         } 
         catch (IOException | InterruptedException e) 
         {
+        	e.printStackTrace();
+        	if(e instanceof InterruptedException)
+        	{
+        		Thread.currentThread().interrupt();
+        	}
         } 
         finally 
         {

@@ -1,7 +1,10 @@
 package com.cyralix.ai.invoke.serialport;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fazecast.jSerialComm.SerialPort;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -26,11 +29,20 @@ class SerialPortOperTest {
 			new SerialPortOper(115200, 8, 1, 0);
 			SerialPortOper.timeout = 1000;
 			SerialPortOper.openPort("/dev/ttyUSB7");
+			// a new instance releases the port, so it can be opened again
+			new SerialPortOper(115200, 8, 1, 0);
+			SerialPortOper.openPort("/dev/ttyUSB7");
 			SerialPortOper.initPort();
 			System.setOut(new PrintStream(printed, true));
 			SerialPortOper.sendStringMessage("hello\n");
 			SerialPortOper.sendHexMessage("68 69 0a");
 			SerialPortOper.closePort();
+			// while another program holds the port, it fails to open and nothing is sent
+			SerialPort other = SerialPort.getCommPort("/dev/ttyUSB7");
+			other.openPort();
+			SerialPortOper.openPort("/dev/ttyUSB7");
+			SerialPortOper.sendStringMessage("lost\n");
+			other.closePort();
 		} finally {
 			System.setOut(console);
 			board.destroy();
@@ -40,6 +52,7 @@ class SerialPortOperTest {
 		assertTrue(log.contains("Data received: hello\n"), log);
 		assertTrue(log.contains("Send data: 68 69 0A"), log);
 		assertTrue(log.contains("Data received: hi\n"), log);
+		assertFalse(log.contains("No data received"), log);
 	}
 
 	@Test
