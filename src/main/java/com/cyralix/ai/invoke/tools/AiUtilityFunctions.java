@@ -22,6 +22,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -163,7 +165,9 @@ public class AiUtilityFunctions {
 						GlobalVariables.AIisDirtyFlag = true;
 					}
 					@Override
-					public void removeUpdate(DocumentEvent e) {};
+					public void removeUpdate(DocumentEvent e) {
+						GlobalVariables.AIisDirtyFlag = true;
+					}
 				});
 			}
 			else if(component instanceof JComboBox<?>) {
@@ -202,11 +206,10 @@ public class AiUtilityFunctions {
 				String leftStr = String.join(".",STR_SERIALIZE,STR_STRUCT,buttonTextTemp);
 				String serializeOut = serializeOutMap.get("serializeOut");
 				String newContent = String.join(".",STR_SERIALIZE,STR_STRUCT,buttonTextTemp,"isSelected") +"="+buttonIsSelect+System.getProperty("line.separator");
-				if(serializeOut.contains(leftStr)) {
-					// Only parentheses are escaped, so other regex characters in the key are taken
-					// as patterns; "$" or "\" in the new value would also be read as replacement
-					// syntax.
-					serializeOut = serializeOut.replaceAll("(?m)^"+leftStr.replace("(", "\\(").replace(")", "\\)")+"\\.isSelected=.*?$", newContent.trim());
+				// The key and the new line are quoted, so regex and replacement characters in the
+				// button text are taken literally.
+				if(serializeOut.contains(leftStr+".isSelected=")) {
+					serializeOut = serializeOut.replaceAll("(?m)^"+Pattern.quote(leftStr)+"\\.isSelected=.*?$", Matcher.quoteReplacement(newContent.trim()));
 				}else {
 					serializeOut = serializeOut+newContent;
 				}
@@ -218,11 +221,10 @@ public class AiUtilityFunctions {
 				String leftStr = String.join(".",STR_SERIALIZE,STR_STRUCT,textFieldName);
 				String serializeOut = serializeOutMap.get("serializeOut");
 				String newContent = String.join(".",STR_SERIALIZE,STR_STRUCT,textFieldName) +"="+textFieldText+System.getProperty("line.separator");
-				// The contains check is a plain substring test, so a key that prefixes another key
-				// counts as present and the regex then may match nothing, leaving the value
-				// unwritten.
-				if(serializeOut.contains(leftStr)) {
-					serializeOut = serializeOut.replaceAll("(?m)^"+leftStr.replace("(", "\\(").replace(")", "\\)")+"=.*?$", newContent.trim());
+				// The check includes the "=", so a key that prefixes another key is not taken as
+				// present; the new line is quoted, so "$" or "\" in the text is written as is.
+				if(serializeOut.contains(leftStr+"=")) {
+					serializeOut = serializeOut.replaceAll("(?m)^"+Pattern.quote(leftStr)+"=.*?$", Matcher.quoteReplacement(newContent.trim()));
 				}else {
 					serializeOut = serializeOut+newContent;
 				}
@@ -237,8 +239,8 @@ public class AiUtilityFunctions {
 				String leftStr = String.join(".",STR_SERIALIZE,STR_STRUCT,jComboBoxName);
 				String serializeOut = serializeOutMap.get("serializeOut");
 				String newContent = String.join(".",STR_SERIALIZE,STR_STRUCT,jComboBoxName) +"="+selectedItem+System.getProperty("line.separator");
-				if(serializeOut.contains(leftStr)) {
-					serializeOut = serializeOut.replaceAll("(?m)^"+leftStr.replace("(", "\\(").replace(")", "\\)")+"=.*?$", newContent.trim());
+				if(serializeOut.contains(leftStr+"=")) {
+					serializeOut = serializeOut.replaceAll("(?m)^"+Pattern.quote(leftStr)+"=.*?$", Matcher.quoteReplacement(newContent.trim()));
 				}else {
 					serializeOut = serializeOut+newContent;
 				}
@@ -324,9 +326,12 @@ public class AiUtilityFunctions {
 					@SuppressWarnings("unchecked")
 					JComboBox<String> jComboBox = (JComboBox<String>) component;
 					String jComboBoxName = jComboBox.getName();
-					// Every combo box visited gets the value regardless of its name; a value not
-					// in its list leaves an uneditable combo unchanged.
-					jComboBox.setSelectedItem(panelItemValue);
+					// Only the combo box of that name gets the value; a value not in its list
+					// leaves an uneditable combo unchanged.
+					if(panelItemName.equals(jComboBoxName)) {
+						jComboBox.setSelectedItem(panelItemValue);
+						break;
+					}
 				}else if((component instanceof JPanel)) {
 					setPanelItemInfo(component, panelItemName, ifButton, isSelected, panelItemValue);
 				}else if((component instanceof JScrollPane)) {
@@ -347,24 +352,21 @@ public class AiUtilityFunctions {
 	}
 	
 	/**
-	 * Copies in 2 MB chunks and overwrites the target; if an exception is thrown the streams are
-	 * not closed.
+	 * Copies in 2 MB chunks and overwrites the target; both streams are closed even when an
+	 * exception is thrown.
 	 */
 	public static void copyFile(String sourceFilePath, String targetFilePath) throws IOException {
         File sourceFile = new File(sourceFilePath);
         File targetFile = new File(targetFilePath);
 
-        FileInputStream in = new FileInputStream(sourceFile);
-        FileOutputStream out = new FileOutputStream(targetFile);
-
-        byte[] buffer = new byte[1024*1024*2];
-        int readByte = 0;
-        while ((readByte = in.read(buffer)) != -1) {
-            out.write(buffer, 0, readByte);
+        try (FileInputStream in = new FileInputStream(sourceFile);
+                FileOutputStream out = new FileOutputStream(targetFile)) {
+            byte[] buffer = new byte[1024*1024*2];
+            int readByte = 0;
+            while ((readByte = in.read(buffer)) != -1) {
+                out.write(buffer, 0, readByte);
+            }
         }
-
-        in.close();
-        out.close();
     }
 	
 	/**

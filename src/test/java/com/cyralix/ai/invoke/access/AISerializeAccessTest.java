@@ -68,6 +68,7 @@ class AISerializeAccessTest {
 			Container generate = card(wizard, 3);
 			combo(generate, "SelectChipSeries").setSelectedItem("Series_B");
 			field(generate, "StackSize").setText("0x6000");
+			field(generate, "ProjectPath").setText("C:\\work\\out");
 			AISerializeAccess.SerializeSave(project);
 			String saved = Files.readString(tmp.resolve("demo/demo.ai"));
 			assertTrue(saved.startsWith("[<FileVersion>]\nFileVersion=1\n[<AIToolsUtilContent>]\n"), saved);
@@ -89,6 +90,11 @@ class AISerializeAccessTest {
 			assertEquals("Series_B", combo(card(reopened, 3), "SelectChipSeries").getSelectedItem());
 			assertEquals("B300", combo(card(reopened, 3), "BoardOrChipSelectComboBox").getSelectedItem());
 			assertEquals("0x6000", field(card(reopened, 3), "StackSize").getText());
+			assertEquals("C:\\work\\out", field(card(reopened, 3), "ProjectPath").getText());
+			// deleting text marks the project as changed
+			GlobalVariables.AIisDirtyFlag = false;
+			field(card(reopened, 3), "StackSize").setText("");
+			assertTrue(GlobalVariables.AIisDirtyFlag);
 		} finally {
 			GlobalVariables.isAIDeSerialize = false;
 		}
