@@ -1,6 +1,7 @@
 package com.cyralix.ai.invoke.access;
 
 import com.cyralix.ai.invoke.tools.AIToolsUtil;
+import com.cyralix.ai.invoke.tools.AiUtilityFunctions;
 import com.cyralix.ai.invoke.ui.WizardPage;
 import com.cyralix.ai.invoke.ui.WizardPanel;
 import com.cyralix.venustool.GlobalVariables;
@@ -102,12 +103,12 @@ public class AISerializeAccess {
 		         configuration.setDirectoryForTemplateLoading(new File(templatePath));  
 		         configuration.setDefaultEncoding("utf-8");
 		         Template template = configuration.getTemplate(templateName);  		         		        			       
-		        Writer out=new FileWriter(new File(AIFilePath));			  
-		      
-				template.process(AiUiAccessMap, out);
-				out.close();
+		        try (Writer out=new FileWriter(new File(AIFilePath))) {
+					template.process(AiUiAccessMap, out);
+		        }
 				} catch (Exception e) {
 					e.printStackTrace();
+					AiUtilityFunctions.showMessageDialog("Failed to save the project: " + e.getMessage());
 				}  			
 		}
 	}		

@@ -177,13 +177,13 @@ public class AIProjectNamePage extends WizardPage {
 				directoryDialog.setText("Choose");
 				directoryDialog.setMessage("Choose Directory");
 				directoryDialog.setFilterPath(textProjctLocation.getText());
-				// Null means the dialog was cancelled; the previous location is kept and only the
-				// message text changes.
+				// Null means the dialog was cancelled; the previous location is kept, and the
+				// message text changes only when that location is empty.
 				String path = directoryDialog.open();
 				if (path != null) {
 					textProjctLocation.setText(path);			
 					textProjctLocation.setToolTipText(path);
-				} else {
+				} else if (textProjctLocation.getText().isEmpty()) {
 					labelMessage.setText("The project location is empty!");
 				}
 			}

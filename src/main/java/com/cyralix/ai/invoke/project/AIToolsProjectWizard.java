@@ -16,6 +16,7 @@ import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.IEditorPart;
@@ -98,12 +99,15 @@ public class AIToolsProjectWizard extends Wizard implements INewWizard {
 						IDE.openEditor(wbPage, file);
 				} catch (PartInitException e) {
 					e.printStackTrace();
+					MessageDialog.openError(getShell(), "Message", "Failed to open the project file: " + e.getMessage());
 				}
 				
 			} catch (CoreException e) {
 				e.printStackTrace();
+				MessageDialog.openError(getShell(), "Message", "Failed to create the project: " + e.getMessage());
 			} catch (IOException e) {
 				e.printStackTrace();
+				MessageDialog.openError(getShell(), "Message", "Failed to create the project file: " + e.getMessage());
 			}
         }else {
 			// Reached when a project with this name appeared after the page had validated it.

@@ -1,5 +1,7 @@
 package com.cyralix.ai.invoke.tools;
 
+import java.util.concurrent.ExecutionException;
+
 import javax.swing.SwingWorker;
 
 public class ScriptWorker extends SwingWorker<Void, Void> {
@@ -20,5 +22,11 @@ public class ScriptWorker extends SwingWorker<Void, Void> {
     protected void done() {
         // 在脚本执行完成后重置标志
         AIToolsUtil.isScriptRunning = false;
+        // get() rethrows what the script threw, so a failure is printed and not lost.
+        try {
+            get();
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
+        }
     }
 }
