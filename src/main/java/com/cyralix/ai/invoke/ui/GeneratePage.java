@@ -862,6 +862,7 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 				dialog.pack();
 				dialog.setLocationRelativeTo(null);
 				int result = fileChooser.showOpenDialog(dialog);
+				dialog.dispose();
 				if (result == JFileChooser.APPROVE_OPTION)
 				{
 					String filePath = fileChooser.getSelectedFile().getPath();
@@ -1041,8 +1042,8 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 		
 		comboBox_1.setModel(model);
 		
-		if (aIChipInfoMap.containsKey(ChipOptions.get(0))) {
-			AIBoardAndChipInfoStruct aIBoardAndChipInfoStruct = aIChipInfoMap.get(ChipOptions.get(0));
+		if (aIChipInfoMap.containsKey(comboBox_1.getSelectedItem())) {
+			AIBoardAndChipInfoStruct aIBoardAndChipInfoStruct = aIChipInfoMap.get(comboBox_1.getSelectedItem());
 			String ImageName = aIBoardAndChipInfoStruct.getImageName();
 
 			// 使能指定的GenerateType
@@ -1679,8 +1680,8 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 		
 		comboBox_1.setModel(model);
 		
-		if (aIChipInfoMap.containsKey(ChipOptions.get(0))) {
-			AIBoardAndChipInfoStruct aIBoardAndChipInfoStruct = aIChipInfoMap.get(ChipOptions.get(0));
+		if (aIChipInfoMap.containsKey(comboBox_1.getSelectedItem())) {
+			AIBoardAndChipInfoStruct aIBoardAndChipInfoStruct = aIChipInfoMap.get(comboBox_1.getSelectedItem());
 			String ImageName = aIBoardAndChipInfoStruct.getImageName();
 			
 			// 使能指定的GenerateType

@@ -143,10 +143,15 @@ class WizardJobsTest {
 	@Test
 	void generateChecksThePathThenWritesTheProject() throws Exception {
 		try (PluginHost host = new PluginHost(tmp)) {
+			// a chip of the second series that sorts before those of the first
+			Path chips = host.bundle.resolve("AI_invoke/Resources/BoardAndChip.xml");
+			Files.writeString(chips, Files.readString(chips).replace("B300", "A050"));
 			WizardPanel wizard = host.openWizard();
 			start(wizard, null);
 			Container generate = card(wizard, 3);
 			GeneratePage generatePage = (GeneratePage) wizard.getPage("GeneratePage");
+			assertEquals("A100", generatePage.getSelectedChip());
+			assertEquals("0x4000", field(generate, "StackSize").getText());
 			JButton generateButton = button(generate, "Generate");
 
 			generateButton.doClick();
