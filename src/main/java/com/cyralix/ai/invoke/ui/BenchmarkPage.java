@@ -99,6 +99,8 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 	private JLabel lblPort;
 	private static List<String> lastSerialportOptions = new ArrayList<>();
 	private static SerialPortOper serialPortOper;
+	// The port-polling timer of the latest page; the next initPanelRelation stops it.
+	private static Timer serialPortTimer;
 	private static String curPortName;
 	private static int curBaudrate;
 	private JPanel panel = new JPanel();
@@ -618,6 +620,9 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 		{
 			initSerialPortComboBox();
 			// 定时刷新串口信息
+			if (serialPortTimer != null) {
+				serialPortTimer.stop();
+			}
 			Timer timer = new Timer(1000, new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
@@ -636,7 +641,8 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			// The timer polls once a second and starts at once, before the page is shown. The
 			// listener below stops it while the page is hidden and restarts it when shown.
 			// javax.swing.Timer fires on the event dispatch thread, so the combo box is updated
-			// directly. Each call to initPanelRelation creates another timer.
+			// directly. Each call to initPanelRelation stops the timer of the call before.
+			serialPortTimer = timer;
 			timer.start();
 
 			panel.addComponentListener(new ComponentAdapter() {// 添加组件监听器
@@ -675,6 +681,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 						dialog.setLocationRelativeTo(null); // 设置对话框位置
 			
 						int result = fileChooser.showOpenDialog(dialog); // 显示对话框并获取结果
+						dialog.dispose();
 						if (result == JFileChooser.APPROVE_OPTION) {
 							String filePath = fileChooser.getSelectedFile().getPath(); // 获取所选文件或文件夹的路径
 							textField_DatasetPath.setText(filePath); // 设置文本框的文本为文件路径

@@ -180,6 +180,7 @@ public class ImportPanel extends JPanel {
 
 				// 显示文件选择对话框
 				int option = fileChooser.showOpenDialog(dialog);
+				dialog.dispose();
 				if (option == JFileChooser.APPROVE_OPTION) {
 					setModelPath(fileChooser.getSelectedFile().getPath());
 				}
@@ -217,6 +218,7 @@ public class ImportPanel extends JPanel {
 
 				// 显示文件选择对话框
 				int option = fileChooser.showOpenDialog(dialog);
+				dialog.dispose();
 				if (option == JFileChooser.APPROVE_OPTION) {
 					setModelPath(fileChooser.getSelectedFile().getPath());
 				}

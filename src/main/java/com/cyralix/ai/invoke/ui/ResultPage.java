@@ -393,8 +393,8 @@ public class ResultPage extends JPanel implements WizardPage{
                 AiUtilityFunctions.copyFile(sourceFilePath, targetFilePath);
                 AiUtilityFunctions.showMessageDialog("Report saved successfully. FilePath is: " + targetFilePath);
             } catch (IOException e) {
-                // A failed copy is only printed to the stack trace, and the user sees no message.
                 e.printStackTrace();
+                AiUtilityFunctions.showMessageDialog("Failed to save the report: " + e.getMessage());
             }
         } else {
             AiUtilityFunctions.showMessageDialog("Please select the folder path for saving this report.");

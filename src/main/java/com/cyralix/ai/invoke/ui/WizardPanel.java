@@ -23,6 +23,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -56,6 +58,8 @@ public class WizardPanel extends JPanel {
 	private static final double SCALE_STEP = 0.1;
 
 	private int currentPage = 0;
+	// Fonts of components that are not JComponents, as they were before the first scaling.
+	private final Map<Component, Font> origFonts = new WeakHashMap<>();
 	private int totalPages = 6;
 	/**
 	 * Static, so the pages built by the most recent initConfigTab are the ones seen by
@@ -452,9 +456,11 @@ public class WizardPanel extends JPanel {
             }
         } else {
             // 非 JComponent 简单处理字体
-            if (comp.getFont() != null) {
-                float newSize = (float) (comp.getFont().getSize2D() * scale);
-                comp.setFont(comp.getFont().deriveFont(newSize));
+            // The first font seen is kept, so scales do not multiply and reset restores it.
+            Font origFont = origFonts.computeIfAbsent(comp, Component::getFont);
+            if (origFont != null) {
+                float newSize = (float) (origFont.getSize2D() * scale);
+                comp.setFont(origFont.deriveFont(newSize));
             }
         }
 
@@ -479,6 +485,8 @@ public class WizardPanel extends JPanel {
 				currentPage--;
 				cardLayout.previous(cardPanel);
 			}
+			// The label follows the page reached, as Next and Back set it.
+			nextButton.setText(pages[currentPage].getPageName().equals("GeneratePage") ? "Go Benchmark >>" : "Next >>");
 		}
 
 		updateButtons();
