@@ -31,7 +31,7 @@ public class SerialPortOper {
     	// after constructing.
     	if(null != serialPort)
     	{
-    		serialPort.closePort();
+    		closePort();
     	}
     	serialPort = null;
     	baudRate = curBaudRate;
