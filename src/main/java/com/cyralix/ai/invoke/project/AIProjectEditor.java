@@ -314,7 +314,7 @@ public class AIProjectEditor  extends EditorPart{
 				if(Ret != 1)
 				{
 					Object[] options = {"OK"};
-					JOptionPane.showOptionDialog(null, "Project is invalid.", "Message", -1, -1, null, options, options[0]);	
+					JOptionPane.showOptionDialog(null, AISerializeAccess.Constant_AI_Warning, "Message", JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, options[0]);	
 					return ;
 				}
 			}

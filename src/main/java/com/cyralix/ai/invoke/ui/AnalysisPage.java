@@ -134,7 +134,7 @@ public class AnalysisPage extends JPanel implements WizardPage {
 
 
 		textModel = UIUtils.createStyledTextField("", AIToolsUtil.TEXT_FIELD_BORDER_COLOR, Color.WHITE);
-		textModel.setBackground(new Color(255, 255, 255));
+		textModel.setBackground(Color.WHITE);
 		textModel.setEditable(false);
 		GridBagConstraints gbc_textModel = new GridBagConstraints();
 		gbc_textModel.anchor = GridBagConstraints.NORTH;

@@ -329,8 +329,8 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_textArea.gridy = 5;
 			panel_1.add(textArea, gbc_textArea);
 			textArea.setEditable(false);
-			textArea.setForeground(new Color(0, 0, 0));
-			textArea.setBackground(new Color(255, 255, 255));
+			textArea.setForeground(Color.BLACK);
+			textArea.setBackground(Color.WHITE);
 			textAreaAppendText("1. Build generated project.");
 			textAreaAppendText("2. Reset your MCU, close PC's serial assistant of this COM, connect your serial line to board.");
 			textAreaAppendText("3. No dataset: click Auto Verify.");

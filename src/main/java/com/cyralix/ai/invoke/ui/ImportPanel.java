@@ -80,7 +80,7 @@ public class ImportPanel extends JPanel {
 		JPanel pathPanel = new JPanel(new BorderLayout(10, 0));
 		pathPanel.setOpaque(false);
 		
-		pathTextField = UIUtils.createStyledTextField("Please select a model file", new Color(30, 119, 204), Color.WHITE);
+		pathTextField = UIUtils.createStyledTextField("Please select a model file", AIToolsUtil.TEXT_FIELD_BORDER_COLOR, Color.WHITE);
 		pathTextField.setEditable(false);
 		pathTextField.setColumns(10);
 		
@@ -90,7 +90,7 @@ public class ImportPanel extends JPanel {
 			pathTextField.setText(AIToolsUtil.modelInfo.getModelPath());
 		}
 		
-		startButton = UIUtils.createStyledButton("Start", null, new Color(255, 184, 28), new Color(30, 119, 204));
+		startButton = UIUtils.createStyledButton("Start", null, new Color(255, 184, 28), AIToolsUtil.BUTTON_HOVER_COLOR);
 		startButton.setFont(new Font("\u5bf0\ue1bf\u848b\u95c6\u5474\u7ca6", Font.PLAIN, 12));
 		startButton.setFocusPainted(false);
 		startButton.setPreferredSize(new Dimension(70, 30));
@@ -159,7 +159,7 @@ public class ImportPanel extends JPanel {
 		
 		// 导入新模型按钮
 		JButton importButton = UIUtils.createStyledButton("Import New Model", "/icons/more.png", 
-				new Color(80, 80, 80), new Color(30, 119, 204));
+				new Color(80, 80, 80), AIToolsUtil.BUTTON_HOVER_COLOR);
 		importButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -189,7 +189,7 @@ public class ImportPanel extends JPanel {
 		
 		// 从模型库导入按钮
 		JButton libraryButton = UIUtils.createStyledButton("Import from ML_Zoo", "/icons/open.png", 
-				new Color(80, 80, 80), new Color(30, 119, 204));
+				new Color(80, 80, 80), AIToolsUtil.BUTTON_HOVER_COLOR);
 		libraryButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -254,7 +254,7 @@ public class ImportPanel extends JPanel {
 							File droppedFile = droppedFiles.get(0);
 							setModelPath(droppedFile.getAbsolutePath());
 						} else {
-							JOptionPane.showMessageDialog(dropPanel, "Please drag and drop only one file or folder", "Drag-and-drop Tips", 2);
+							JOptionPane.showMessageDialog(dropPanel, "Please drag and drop only one file or folder", "Drag-and-drop Tips", JOptionPane.WARNING_MESSAGE);
 						}
 					}
 

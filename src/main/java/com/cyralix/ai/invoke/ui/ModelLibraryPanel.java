@@ -132,7 +132,7 @@ public class ModelLibraryPanel extends JPanel {
 		JLabel nameLabel = new JLabel(modelName);
 		nameLabel.setFont(new Font("\u5bf0\ue1bf\u848b\u95c6\u5474\u7ca6", Font.PLAIN, 14));
 		
-		JButton importButton = UIUtils.createStyledButton("Import", null, new Color(80, 80, 80), new Color(30, 119, 204));
+		JButton importButton = UIUtils.createStyledButton("Import", null, new Color(80, 80, 80), AIToolsUtil.BUTTON_HOVER_COLOR);
 		importButton.setFont(new Font("\u5bf0\ue1bf\u848b\u95c6\u5474\u7ca6", Font.PLAIN, 12));
 		importButton.setFocusPainted(false);
 		importButton.setPreferredSize(new Dimension(70, 30));

@@ -253,8 +253,8 @@ public class ResultPage extends JPanel implements WizardPage{
         Font font = new Font("SimSun",Font.PLAIN,14);
         textArea_Result.setFont(font);
         textArea_Result.setEditable(false);
-        textArea_Result.setForeground(new Color(0, 0, 0));
-        textArea_Result.setBackground(new Color(255, 255, 255));
+        textArea_Result.setForeground(Color.BLACK);
+        textArea_Result.setBackground(Color.WHITE);
 
         scrollPane = new GDScrollPane(textArea_Result);
         // A preferred width of 0 makes the column weights decide the width, and the height starts
@@ -325,7 +325,7 @@ public class ResultPage extends JPanel implements WizardPage{
         // getPage makes one click run the download once per registration. The report path is
         // rebuilt at click time so that it follows the current AI invoke path.
         btnDownloadReport.addActionListener(e -> {
-            reportTxtPath = AIToolsUtil.getAIInvokePath() + "tmp" + File.separator + "report" + File.separator + "GD32_AI_report.txt";
+            reportTxtPath = AIToolsUtil.getReportPath();
             downloadReport_TXT(panel);
         });
     }
@@ -338,7 +338,7 @@ public class ResultPage extends JPanel implements WizardPage{
             // The text is cleared first, so if the report file is missing or reading fails, the
             // area is left empty rather than holding an earlier report.
             textArea_Result.setText("");
-            String reportPath = AIToolsUtil.getAIInvokePath() + "tmp" + File.separator + "report" + File.separator + "GD32_AI_report.txt";
+            String reportPath = AIToolsUtil.getReportPath();
             Path path = Paths.get(reportPath);
             if (Files.exists(path)) {
                 try (BufferedReader br = new BufferedReader(new InputStreamReader(Files.newInputStream(Paths.get(reportPath)), StandardCharsets.UTF_8))) {

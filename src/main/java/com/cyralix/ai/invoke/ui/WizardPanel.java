@@ -108,7 +108,7 @@ public class WizardPanel extends JPanel {
 	    UIManager.put("List.font", uiFont);
 
 	    BasePanel = new JPanel();
-	    BasePanel.setBackground(java.awt.Color.WHITE);
+	    BasePanel.setBackground(Color.WHITE);
 	    BasePanel.setLayout(new BorderLayout());
 
 	    cardLayout = new CardLayout();
@@ -307,8 +307,8 @@ public class WizardPanel extends JPanel {
 	    // 创建滚动窗口（包裹 cardPanel，缩放后出现滚动条）
 	    scrollPanel = new GDScrollPane(cardPanel);
 	    scrollPanel.setBorder(BorderFactory.createEmptyBorder());
-	    scrollPanel.setBackground(java.awt.Color.WHITE);
-	    scrollPanel.getViewport().setBackground(java.awt.Color.WHITE);
+	    scrollPanel.setBackground(Color.WHITE);
+	    scrollPanel.getViewport().setBackground(Color.WHITE);
 	    // 平滑滚动：提高滚动速度，使滚动更顺畅
 	    scrollPanel.getVerticalScrollBar().setUnitIncrement(16);
 	    scrollPanel.getHorizontalScrollBar().setUnitIncrement(16);
