@@ -20,6 +20,7 @@ import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,22 +76,22 @@ public class AISerializeAccess {
 				case Constant_StartPage:
 					// A null result is stored as "" so the template always receives a string for
 					// each page key.
-					AiUiAccessMap.put(Constant_StartPage,pages[i].Serialize() == null ? "" : pages[i].Serialize());
+					AiUiAccessMap.put(Constant_StartPage,Objects.toString(pages[i].Serialize(), ""));
 					break;
 				case Constant_AnalysisPage:
-					AiUiAccessMap.put(Constant_AnalysisPage,pages[i].Serialize() == null ? "" : pages[i].Serialize());
+					AiUiAccessMap.put(Constant_AnalysisPage,Objects.toString(pages[i].Serialize(), ""));
 					break;
 				case Constant_QuantizePage:
-					AiUiAccessMap.put(Constant_QuantizePage,pages[i].Serialize() == null ? "" : pages[i].Serialize());
+					AiUiAccessMap.put(Constant_QuantizePage,Objects.toString(pages[i].Serialize(), ""));
 					break;
 				case Constant_GeneratePage:
-					AiUiAccessMap.put(Constant_GeneratePage,pages[i].Serialize()== null ? "" : pages[i].Serialize());
+					AiUiAccessMap.put(Constant_GeneratePage,Objects.toString(pages[i].Serialize(), ""));
 					break;
 				case Constant_BenchmarkPage:
-					AiUiAccessMap.put(Constant_BenchmarkPage,pages[i].Serialize() == null ? "" : pages[i].Serialize());
+					AiUiAccessMap.put(Constant_BenchmarkPage,Objects.toString(pages[i].Serialize(), ""));
 					break;
 				case Constant_ResultPage:
-					AiUiAccessMap.put(Constant_ResultPage,pages[i].Serialize() == null ? "" : pages[i].Serialize());
+					AiUiAccessMap.put(Constant_ResultPage,Objects.toString(pages[i].Serialize(), ""));
 					 break;
 				default:
 					 break;

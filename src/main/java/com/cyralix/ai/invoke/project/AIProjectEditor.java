@@ -27,7 +27,6 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
@@ -186,10 +185,6 @@ public class AIProjectEditor  extends EditorPart{
 			// the project name "demo". A shorter title throws here, and the outer catch then skips
 			// the rest of setup before the timer starts.
 			strGDCTestTitle = strGDCTestTitle.substring(0, strGDCTestTitle.length() - 3);
-			if(GlobalVariables.AIProjectName == null)
-			{
-				GlobalVariables.AIProjectName = "";
-			}
 			GlobalVariables.AIProjectName = strGDCTestTitle;
 			
 			container = new Composite(parent, SWT.EMBEDDED | SWT.NO_BACKGROUND);
@@ -429,11 +424,7 @@ public class AIProjectEditor  extends EditorPart{
 		{
 			IFile file = ((IFileEditorInput) editorInput).getFile();
 			
-			IPath iPath = file.getLocation();
-			
-			String filePath = iPath.toString();
-			
-			return filePath;
+			return file.getLocation().toString();
 		}
 
 		return null;
@@ -450,13 +441,7 @@ public class AIProjectEditor  extends EditorPart{
 			return false;
 		}
 
-		long fileSize = file.length();
-		if(fileSize == 0) 
-		{
-			return true;
-		}
-
-		return false;
+		return file.length() == 0;
 	}
 	
 	private void getAIVersion() 

@@ -78,27 +78,17 @@ public class AIToolsUtil
 	
 	public static String getAnalysisPicPath()
 	{
-		String picPath = "";
-		String AI_invokePath = getAIInvokePath();
-		picPath = AI_invokePath+"tmp"+ File.separator +"analysis_picture"+ File.separator +"Model_Details.png";
-		return picPath;
+		return getAIInvokePath()+"tmp"+ File.separator +"analysis_picture"+ File.separator +"Model_Details.png";
 	}
 	
 	public static String getQuantizePicPath()
 	{
-		String picPath = "";
-		String AI_invokePath = getAIInvokePath();
-		picPath = AI_invokePath+"tmp"+ File.separator +"analysis_picture"+ File.separator +"Quantized_Details.png";
-		return picPath;
+		return getAIInvokePath()+"tmp"+ File.separator +"analysis_picture"+ File.separator +"Quantized_Details.png";
 	}
 	
 	public static String getReportPath()
 	{
-		String AI_invokePath = getAIInvokePath();
-		String reportPath = "";
-		reportPath = AI_invokePath+"tmp"+ File.separator +"report"+ File.separator +"GD32_AI_report.txt";
-
-		return reportPath;
+		return getAIInvokePath()+"tmp"+ File.separator +"report"+ File.separator +"GD32_AI_report.txt";
 	}
 	
     /**
@@ -333,10 +323,7 @@ public class AIToolsUtil
 	
 	public static String getAIBoardAndChipXMLPath()
 	{
-		String BoardAndChipXMLPath = "";
-		String AIInvokePath = getAIInvokePath();
-		BoardAndChipXMLPath = AIInvokePath+"Resources" + File.separator + "BoardAndChip.xml";
-		return BoardAndChipXMLPath;
+		return getAIInvokePath()+"Resources" + File.separator + "BoardAndChip.xml";
 	}
 	
 	/**
@@ -346,8 +333,6 @@ public class AIToolsUtil
 	 */
 	public static String getSeriesNameBySerieName(String SerieName)
 	{
-		String getSeriesName = "";
-		
 		if(aiBoardAndChipRootStruct == null)
 		{
 			return "";
@@ -360,11 +345,8 @@ public class AIToolsUtil
 		AIBoardAndChipGroupStruct aIBoardAndChipGroupStruct;
 		LinkedHashMap<String, AIBoardAndChipInfoStruct> aIBoardAndChipInfoMap;
 		
-		String SeriesName = "";
-		String GroupName = "";
-		for(String nSeriesName : aIBoardAndChipSeriesMap.keySet())
+		for(String SeriesName : aIBoardAndChipSeriesMap.keySet())
 		{
-			SeriesName = nSeriesName;
 			aIBoardAndChipSeriesStruct = aIBoardAndChipSeriesMap.get(SeriesName);
 
 			if(aIBoardAndChipSeriesStruct == null)
@@ -373,9 +355,8 @@ public class AIToolsUtil
 			}
 					
 			LinkedHashMap<String, AIBoardAndChipGroupStruct> aIBoardAndChipGroupMap = aIBoardAndChipSeriesStruct.getGroupMap();
-			for(String nGroupName : aIBoardAndChipGroupMap.keySet())
+			for(String GroupName : aIBoardAndChipGroupMap.keySet())
 			{
-				GroupName = nGroupName;
 				aIBoardAndChipGroupStruct = aIBoardAndChipGroupMap.get(GroupName);
 				
 				if(aIBoardAndChipGroupStruct == null)
@@ -391,18 +372,14 @@ public class AIToolsUtil
 					{
 						if(SerieNameKey.equals(SerieName))
 						{
-							getSeriesName = SeriesName;
-							return getSeriesName;
+							return SeriesName;
 						}
 					}
 				}
 
 			}
-			
-				
-			
 		}
-		return getSeriesName;
+		return "";
 	}
 	
 

@@ -200,7 +200,7 @@ public class AiUtilityFunctions {
 				String buttonText = jRadioButton.getText();
 				// Whitespace is stripped so the button text can serve as a key segment;
 				// setPanelItemInfo strips it the same way when matching.
-				String buttonTextTemp = buttonText.replaceAll("\\s", "");;
+				String buttonTextTemp = buttonText.replaceAll("\\s", "");
 				String buttonIsSelect = jRadioButton.isSelected() ? "True" : "False";
 
 				String leftStr = String.join(".",STR_SERIALIZE,STR_STRUCT,buttonTextTemp);
@@ -272,7 +272,7 @@ public class AiUtilityFunctions {
 					panelItemName = arr[2];
 					ifButton = true;
 					if(mapDecodingInfo.get(strPrefix).containsKey("isSelected")) {
-						isSelected = mapDecodingInfo.get(strPrefix).get("isSelected").equals("True") ? true:false;
+						isSelected = mapDecodingInfo.get(strPrefix).get("isSelected").equals("True");
 					}
 				}
 			}
@@ -303,7 +303,7 @@ public class AiUtilityFunctions {
 				if (component instanceof JRadioButton) {
 					JRadioButton jRadioButton = (JRadioButton) component;
 					String buttonText = jRadioButton.getText();
-					String buttonTextTemp = buttonText.replaceAll("\\s", "");;
+					String buttonTextTemp = buttonText.replaceAll("\\s", "");
 					if(buttonTextTemp.equals(panelItemName)) {
 						jRadioButton.setSelected(isSelected);
 						break;
@@ -319,7 +319,7 @@ public class AiUtilityFunctions {
 					String textFieldName = jTextField.getName();
 					// Text fields are matched by getName(), so a field without a name throws here.
 					if(textFieldName.equals(panelItemName)) {
-						jTextField.setText(panelItemValue);;
+						jTextField.setText(panelItemValue);
 						break;
 					}
 				} else if (component instanceof JComboBox) {

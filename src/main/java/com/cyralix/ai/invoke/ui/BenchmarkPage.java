@@ -169,10 +169,9 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 
 	@Override
 	public JPanel getPage() {
-		AIToolsUtil AITools = new AIToolsUtil();
 		// Must be set before initUI below, because loadSerialPortSettings builds the XML path from
 		// it.
-		AIInvokePath = AITools.getAIInvokePath(); // Get AI Invoke Path
+		AIInvokePath = AIToolsUtil.getAIInvokePath(); // Get AI Invoke Path
 		panel.setBackground(Color.WHITE);
 		panel.setLayout(new BorderLayout(0, 0));
 		{
@@ -782,19 +781,15 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 	}
 	
 	public static boolean connectTargetOper() {
-		boolean status = true;
-		return status;
+		return true;
 	}
 	
 	public static String complierOper() {
-		String resInfo = "";
-		resInfo = "0 error, 0 warning";
-		return resInfo;
+		return "0 error, 0 warning";
 	}
 	
 	public static boolean downloadOper() {
-		boolean status = true;
-		return status;
+		return true;
 	}
 	
 	/**
@@ -914,7 +909,6 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 	
 	public void parseBenchmarkResult() {
 		this.ParseString(benchmark_log);
-		textArea_Log.setText("");
 		textArea_Log.setText(benchmark_log);
 		textArea_Log.setCaretPosition(0); // 滚动条从顶部开始显示
 	}
@@ -1007,7 +1001,6 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 		textField_OUTPUTSHAPE.setText("");
 		textField_MODELTYPE.setText("");
 		textField_MACC.setText("");
-		textField_DatasetPath.setText("");
 		textField_DatasetPath.setText("");
 		textField_InferenceTime.setText("");
 		textField_AverageError.setText("");

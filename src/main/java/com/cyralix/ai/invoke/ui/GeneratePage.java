@@ -189,7 +189,6 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 	public JPanel getPage()
 	{
 		// 获取AIInvokePath
-		new AIToolsUtil();
 		AIInvokePath = AIToolsUtil.getAIInvokePath();
 
 		panel.setBackground(Color.WHITE);
@@ -866,7 +865,6 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 				if (result == JFileChooser.APPROVE_OPTION)
 				{
 					String filePath = fileChooser.getSelectedFile().getPath();
-					fileChooser.getSelectedFile().getName();
 					textField_projectPath.setText(filePath);
 				}
 			}
@@ -934,7 +932,7 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 				else
 				{
 					// 没有脚本在运行时才启动生成
-					if (AIToolsUtil.isScriptRunning == false)
+					if (!AIToolsUtil.isScriptRunning)
 					{
 						AIToolsUtil.isScriptRunning = true;
 						
@@ -1104,11 +1102,8 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 	}
 
 	public void loadImage(String selectedValue, JPanel panel) {
-		LinkedHashMap<String, AIBoardAndChipInfoStruct> aIInfoMap = new LinkedHashMap<>();
-		String folderName = "";
-		
-		aIInfoMap = aIChipInfoMap;
-		folderName = "Chip";
+		LinkedHashMap<String, AIBoardAndChipInfoStruct> aIInfoMap = aIChipInfoMap;
+		String folderName = "Chip";
 		
 		if (aIInfoMap.containsKey(selectedValue)) {
 			AIBoardAndChipInfoStruct aIBoardAndChipInfoStruct = aIInfoMap.get(selectedValue);
@@ -1453,8 +1448,7 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 			out = myConsole.newMessageStream();
 			
 			ExecuteExternalProgram program = new ExecuteExternalProgram();
-			String cmd = "";
-			cmd = "gen_prj.exe --data_type=" + data_type + " --keil_optim=" + keil_optim + " --project_path=" + project_path +
+			String cmd = "gen_prj.exe --data_type=" + data_type + " --keil_optim=" + keil_optim + " --project_path=" + project_path +
 					" --stack_size=" + stack_size + " --heap_size=" + heap_size + " --chip=" + chip + " --ide=" + ide_type;
 
 			if (!weight_area.isEmpty() && !activate_area.isEmpty())
@@ -1800,8 +1794,6 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 		{
 			if (strPrefix.contains("."))
 			{
-				strPrefix.split("\\.");
-
 				Map<String, String> mapConfigInfo = mapDecodingInfo.get(strPrefix);
 
 				for (String strConfigObj : mapConfigInfo.keySet())

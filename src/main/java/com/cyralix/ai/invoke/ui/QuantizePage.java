@@ -306,7 +306,6 @@ public class QuantizePage extends JPanel implements WizardPage, ScriptExecutor {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				textDatasetPath.getText();
 				// Launch stays disabled for int8 until a dataset path exists. Choosing a file
 				// through Browse enables it later.
 				if (textDatasetPath.getText() == null || textDatasetPath.getText().equals("")) {
@@ -575,9 +574,7 @@ public class QuantizePage extends JPanel implements WizardPage, ScriptExecutor {
 
 	@Override
 	public String Serialize() {
-		String out = "";
-		out += EncodingV1();
-		return out;
+		return EncodingV1();
 	}
 
 	@Override
@@ -600,8 +597,7 @@ public class QuantizePage extends JPanel implements WizardPage, ScriptExecutor {
 	 */
 	@SuppressWarnings("static-access")
 	public void DeSerializeV1(String input) {
-		Map<String, Map<String, String>> mapDecodingInfo = GlobalVariables.serializeStrClassification(input,
-				String.join(".", STR_SERIALIZE));
+		Map<String, Map<String, String>> mapDecodingInfo = GlobalVariables.serializeStrClassification(input, STR_SERIALIZE);
 		for (String strPrefix : mapDecodingInfo.keySet()) {
 			Map<String, String> mapConfigInfo = mapDecodingInfo.get(strPrefix);
 			for (String strConfigObj : mapConfigInfo.keySet()) {
