@@ -52,14 +52,14 @@ import org.eclipse.ui.part.EditorPart;
 
 public class AIProjectEditor  extends EditorPart{
 
-	String strGDCTestTitle = "";
+	String strAITitle = "";
 	Composite container;
 	private boolean isDirty = false;
 	
 	private static Timer timer;
 	private boolean timerFlag =false;
 
-	class MyTimerTask extends TimerTask  {
+	class DirtyFlagTimerTask extends TimerTask  {
 
 		public void run(){
 
@@ -89,7 +89,7 @@ public class AIProjectEditor  extends EditorPart{
 		{
 			IWorkspace workspace = ResourcesPlugin.getWorkspace();
 			IWorkspaceRoot root = workspace.getRoot();
-			IProject project =  root.getProject(strGDCTestTitle);
+			IProject project =  root.getProject(strAITitle);
 			AISerializeAccess.SerializeSave(project);	
 		}		
 		
@@ -113,7 +113,7 @@ public class AIProjectEditor  extends EditorPart{
 		  
 		setInput(input);
 		setPartName(input.getName());					
-		strGDCTestTitle = input.getName();
+		strAITitle = input.getName();
 		
 		String aiProjectPath = getFileEditorInputPath(input);
 		boolean aiProjectIsEmptyFlag = false;
@@ -124,7 +124,7 @@ public class AIProjectEditor  extends EditorPart{
 		
 		// Looks for another open ".ai" editor. If it has unsaved changes, the user chooses to save
 		// it or close it without saving.
-		AIProjectEditor activeAIEditor = getActiveAIEditor(strGDCTestTitle);			
+		AIProjectEditor activeAIEditor = getActiveAIEditor(strAITitle);			
 		if(activeAIEditor != null && activeAIEditor.isDirty())
 		{
 			String activeAIEditorName = activeAIEditor.getEditorInput().getName();
@@ -174,7 +174,7 @@ public class AIProjectEditor  extends EditorPart{
 				String strEditorTitle = iEditParts[i].getTitle();
 				if(strEditorTitle != null && (strEditorTitle.contains(".gdc") || strEditorTitle.contains(".ai")))
 				{
-					if(!strEditorTitle.equals(strGDCTestTitle))
+					if(!strEditorTitle.equals(strAITitle))
 					{
 						PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeEditor(iEditParts[i], true);
 					}
@@ -184,8 +184,8 @@ public class AIProjectEditor  extends EditorPart{
 			// Drops the last three characters of the editor title, so a title like "demo.ai" gives
 			// the project name "demo". A shorter title throws here, and the outer catch then skips
 			// the rest of setup before the timer starts.
-			strGDCTestTitle = strGDCTestTitle.substring(0, strGDCTestTitle.length() - 3);
-			GlobalVariables.AIProjectName = strGDCTestTitle;
+			strAITitle = strAITitle.substring(0, strAITitle.length() - 3);
+			GlobalVariables.AIProjectName = strAITitle;
 			
 			container = new Composite(parent, SWT.EMBEDDED | SWT.NO_BACKGROUND);
 
@@ -302,7 +302,7 @@ public class AIProjectEditor  extends EditorPart{
 				
 				IWorkspace workspace = ResourcesPlugin.getWorkspace();
 				IWorkspaceRoot root = workspace.getRoot();
-				IProject project =  root.getProject(strGDCTestTitle);
+				IProject project =  root.getProject(strAITitle);
 				int Ret = AISerializeAccess.DeserializeExtract(project);
 				// Any result other than 1 is treated as a failed load. The method returns before
 				// the console view is shown and before the timer below is created.
@@ -335,7 +335,7 @@ public class AIProjectEditor  extends EditorPart{
 		// timer this field points to last, so it must be reassigned on every part creation.
 		timer = new Timer();
 		// Polls the global dirty flag every 100 ms, starting after 100 ms.
-		timer.schedule(new MyTimerTask(), 100, 100); 
+		timer.schedule(new DirtyFlagTimerTask(), 100, 100); 
 		
 		// The same resize trick is used once after creation. The size check skips a container that
 		// has not been laid out yet, where subtracting one would give a zero or negative width.

@@ -75,11 +75,11 @@ public class AIToolsProjectWizard extends Wizard implements INewWizard {
             	// open.
             	project.create(description, null);
 				project.open(null);
-				String GdcFilePath = project.getLocation().toOSString();
+				String AiFilePath = project.getLocation().toOSString();
 				// The file is created directly on disk, so the workspace only sees it after the
 				// refresh below.
-				File GdcFile = new File(GdcFilePath, ProjectName + ".ai");
-				GdcFile.createNewFile();
+				File AiFile = new File(AiFilePath, ProjectName + ".ai");
+				AiFile.createNewFile();
 				project.refreshLocal(IResource.DEPTH_INFINITE, null);
 				
 				// The flag is set before the global state is reset, and the project name is

@@ -274,14 +274,14 @@ public class AnalysisPage extends JPanel implements WizardPage {
 		btnModelGraph.setMaximumSize(new Dimension(700, 30));
 		
 		
-		GridBagConstraints gbc_btnNewButton = new GridBagConstraints();
-		gbc_btnNewButton.fill = GridBagConstraints.HORIZONTAL;
-		gbc_btnNewButton.anchor = GridBagConstraints.NORTH;
-		gbc_btnNewButton.gridwidth = 2;
-		gbc_btnNewButton.insets = new Insets(0, 0, 5, 5);
-		gbc_btnNewButton.gridx = 4;
-		gbc_btnNewButton.gridy = 6;
-		panel.add(btnModelGraph, gbc_btnNewButton);
+		GridBagConstraints gbc_btnModelGraph = new GridBagConstraints();
+		gbc_btnModelGraph.fill = GridBagConstraints.HORIZONTAL;
+		gbc_btnModelGraph.anchor = GridBagConstraints.NORTH;
+		gbc_btnModelGraph.gridwidth = 2;
+		gbc_btnModelGraph.insets = new Insets(0, 0, 5, 5);
+		gbc_btnModelGraph.gridx = 4;
+		gbc_btnModelGraph.gridy = 6;
+		panel.add(btnModelGraph, gbc_btnModelGraph);
 
 		// The button starts disabled. initUI() enables it only once model info is present.
 		btnModelGraph.setEnabled(false);

@@ -75,7 +75,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 	private static JLabel lblModelType;
 	private static JLabel lblMacc;
 	private static JLabel lblCurrentModel;
-	private static JLabel lblModelOperators;
+	private static JLabel lblBenchmarkProject;
 	private static JTextArea textArea;
 	private static JLabel lblBaudrate;
 	private static GDRoundedComboBox<String> comboBox_SelectCOM;
@@ -87,15 +87,15 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 
 	private JLabel lblInferenceTime;
 	private static JTextField textField_InferenceTime;
-	private JLabel lblFlops;
+	private JLabel lblAverageError;
 	private static JTextField textField_AverageError;
-	private JLabel lblAccuracy;
+	private JLabel lblInferenceAveragelatency;
 	private static JTextField textField_InferenceAveragelatency;
-	private JLabel lblMacc_1;
+	private JLabel lblMaxError;
 	private static JTextField textField_MaxError;
 	private JLabel lblBenchmarkDetails;
-	private JPanel panel_1;
-	private static JPanel panel_2;
+	private JPanel panel_Benchmark;
+	private static JPanel panel_BenchmarkResult;
 	private JLabel lblPort;
 	private static List<String> lastSerialportOptions = new ArrayList<>();
 	private static SerialPortOper serialPortOper;
@@ -127,8 +127,8 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 	private boolean resExcuteCMD = false;
     private static String AIInvokePath = "";
 
-	private JLabel lblNewLabel;
-	private JLabel lblNewLabel_1;
+	private JLabel lblBenchmark;
+	private JLabel lblBenchmarkResult;
 	private static String baudrateDefaultValue = "";
 	private static List<String> tempBaudrateOptions = new ArrayList<>();
 
@@ -175,23 +175,23 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 		panel.setBackground(Color.WHITE);
 		panel.setLayout(new BorderLayout(0, 0));
 		{
-			lblNewLabel = new JLabel("Benchmark");
-			lblNewLabel.setHorizontalAlignment(SwingConstants.CENTER);
-			lblNewLabel.setFont(new Font("\u5bf0\ue1bf\u848b\u95c6\u5474\u7ca6", Font.BOLD, 22));
+			lblBenchmark = new JLabel("Benchmark");
+			lblBenchmark.setHorizontalAlignment(SwingConstants.CENTER);
+			lblBenchmark.setFont(new Font("\u5bf0\ue1bf\u848b\u95c6\u5474\u7ca6", Font.BOLD, 22));
 		
-			lblNewLabel_1 = new JLabel("Benchmark Result");
-			lblNewLabel_1.setHorizontalAlignment(SwingConstants.CENTER);
-			lblNewLabel_1.setFont(new Font("\u5bf0\ue1bf\u848b\u95c6\u5474\u7ca6", Font.BOLD, 22));
+			lblBenchmarkResult = new JLabel("Benchmark Result");
+			lblBenchmarkResult.setHorizontalAlignment(SwingConstants.CENTER);
+			lblBenchmarkResult.setFont(new Font("\u5bf0\ue1bf\u848b\u95c6\u5474\u7ca6", Font.BOLD, 22));
 			
-			panel_1 = new JPanel();
-		    panel_1.setBackground(Color.WHITE);
-			GridBagLayout gbl_panel_1 = new GridBagLayout();
-			gbl_panel_1.columnWidths = new int[]{130, 127, 131, 127, 0};
-			gbl_panel_1.columnWeights = new double[]{1.0, 1.0, 1.0, 1.0, Double.MIN_VALUE};
-			gbl_panel_1.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0,0.0, 0.0, 0.0, 0.0};
-			panel_1.setLayout(gbl_panel_1);
-			panel_1.setPreferredSize(null);
-			panel_1.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));// 四边都留有2像素空隙
+			panel_Benchmark = new JPanel();
+		    panel_Benchmark.setBackground(Color.WHITE);
+			GridBagLayout gbl_panel_Benchmark = new GridBagLayout();
+			gbl_panel_Benchmark.columnWidths = new int[]{130, 127, 131, 127, 0};
+			gbl_panel_Benchmark.columnWeights = new double[]{1.0, 1.0, 1.0, 1.0, Double.MIN_VALUE};
+			gbl_panel_Benchmark.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0,0.0, 0.0, 0.0, 0.0};
+			panel_Benchmark.setLayout(gbl_panel_Benchmark);
+			panel_Benchmark.setPreferredSize(null);
+			panel_Benchmark.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));// 四边都留有2像素空隙
 			
 			lblCurrentModel = new JLabel("Current Model");
 			AiUtilityFunctions.setBoldFont(lblCurrentModel);
@@ -201,7 +201,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_lblCurrentModel.insets = new Insets(0, 0, 5, 5);
 			gbc_lblCurrentModel.gridx = 0;
 			gbc_lblCurrentModel.gridy = 0;
-			panel_1.add(lblCurrentModel, gbc_lblCurrentModel);
+			panel_Benchmark.add(lblCurrentModel, gbc_lblCurrentModel);
 			
 			// 创建当前模型文本框
 			textField_currentModel = UIUtils.createStyledTextField("", AIToolsUtil.TEXT_FIELD_BORDER_COLOR, Color.WHITE);
@@ -212,7 +212,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_textField_currentModel.fill = GridBagConstraints.HORIZONTAL; // 设置水平填充
 			gbc_textField_currentModel.gridx = 0;
 			gbc_textField_currentModel.gridy = 1;
-			panel_1.add(textField_currentModel, gbc_textField_currentModel);
+			panel_Benchmark.add(textField_currentModel, gbc_textField_currentModel);
 			textField_currentModel.setColumns(10);
 			
 			lblInput = new JLabel("Input Shape");
@@ -222,7 +222,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_lblInput.insets = new Insets(0, 0, 5, 5);
 			gbc_lblInput.gridx = 0;
 			gbc_lblInput.gridy = 2;
-			panel_1.add(lblInput, gbc_lblInput);
+			panel_Benchmark.add(lblInput, gbc_lblInput);
 					
 			lblOutput = new JLabel("Output Shape");
 			AiUtilityFunctions.setBoldFont(lblOutput);
@@ -231,7 +231,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_lblOutput.insets = new Insets(0, 0, 5, 5);
 			gbc_lblOutput.gridx = 1;
 			gbc_lblOutput.gridy = 2;
-			panel_1.add(lblOutput, gbc_lblOutput);
+			panel_Benchmark.add(lblOutput, gbc_lblOutput);
 					
 			lblModelType = new JLabel("Model Type");
 			AiUtilityFunctions.setBoldFont(lblModelType);
@@ -240,7 +240,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_lblModelType.insets = new Insets(0, 0, 5, 5);
 			gbc_lblModelType.gridx = 2;
 			gbc_lblModelType.gridy = 2;
-			panel_1.add(lblModelType, gbc_lblModelType);
+			panel_Benchmark.add(lblModelType, gbc_lblModelType);
 					
 			lblMacc = new JLabel("MACC");
 			AiUtilityFunctions.setBoldFont(lblMacc);
@@ -249,7 +249,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_lblMacc.insets = new Insets(0, 0, 5, 0);
 			gbc_lblMacc.gridx = 3;
 			gbc_lblMacc.gridy = 2;
-			panel_1.add(lblMacc, gbc_lblMacc);
+			panel_Benchmark.add(lblMacc, gbc_lblMacc);
 					
 			// 创建输入形状文本框
 			textField_INPUTSHAPE = UIUtils.createStyledTextField("", AIToolsUtil.TEXT_FIELD_BORDER_COLOR, Color.WHITE);
@@ -259,7 +259,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_textField_INPUTSHAPE.insets = new Insets(0, 0, 5, 5);
 			gbc_textField_INPUTSHAPE.gridx = 0;
 			gbc_textField_INPUTSHAPE.gridy = 3;
-			panel_1.add(textField_INPUTSHAPE, gbc_textField_INPUTSHAPE);
+			panel_Benchmark.add(textField_INPUTSHAPE, gbc_textField_INPUTSHAPE);
 			textField_INPUTSHAPE.setBackground(AIToolsUtil.TEXT_FIELD_BACKGROUND_LIGHT_BLUE);
 			textField_INPUTSHAPE.setEditable(false);
 			textField_INPUTSHAPE.setColumns(10);
@@ -272,15 +272,15 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_textField_OUTPUTSHAPE.insets = new Insets(0, 0, 5, 5);
 			gbc_textField_OUTPUTSHAPE.gridx = 1;
 			gbc_textField_OUTPUTSHAPE.gridy = 3;
-			panel_1.add(textField_OUTPUTSHAPE, gbc_textField_OUTPUTSHAPE);
+			panel_Benchmark.add(textField_OUTPUTSHAPE, gbc_textField_OUTPUTSHAPE);
 			textField_OUTPUTSHAPE.setBackground(AIToolsUtil.TEXT_FIELD_BACKGROUND_LIGHT_BLUE);
 			textField_OUTPUTSHAPE.setEditable(false);
 			textField_OUTPUTSHAPE.setColumns(10);
 	
 			// 创建模型类型文本框
-			lblModelOperators = new JLabel("Benchmark Project");
-			AiUtilityFunctions.setBoldFont(lblModelOperators);
-			lblModelOperators.setVisible(false);
+			lblBenchmarkProject = new JLabel("Benchmark Project");
+			AiUtilityFunctions.setBoldFont(lblBenchmarkProject);
+			lblBenchmarkProject.setVisible(false);
 			textField_MODELTYPE = UIUtils.createStyledTextField("", AIToolsUtil.TEXT_FIELD_BORDER_COLOR, Color.WHITE);
 			textField_MODELTYPE.setName("MODELTYPE");
 			GridBagConstraints gbc_textField_MODELTYPE = new GridBagConstraints();
@@ -288,7 +288,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_textField_MODELTYPE.insets = new Insets(0, 0, 5, 5);
 			gbc_textField_MODELTYPE.gridx = 2;
 			gbc_textField_MODELTYPE.gridy = 3;
-			panel_1.add(textField_MODELTYPE, gbc_textField_MODELTYPE);
+			panel_Benchmark.add(textField_MODELTYPE, gbc_textField_MODELTYPE);
 			textField_MODELTYPE.setBackground(AIToolsUtil.TEXT_FIELD_BACKGROUND_LIGHT_BLUE);
 			textField_MODELTYPE.setEditable(false);
 			textField_MODELTYPE.setColumns(10);
@@ -301,18 +301,18 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_textField_MACC.insets = new Insets(0, 0, 5, 0);
 			gbc_textField_MACC.gridx = 3;
 			gbc_textField_MACC.gridy = 3;
-			panel_1.add(textField_MACC, gbc_textField_MACC);
+			panel_Benchmark.add(textField_MACC, gbc_textField_MACC);
 			textField_MACC.setBackground(AIToolsUtil.TEXT_FIELD_BACKGROUND_LIGHT_BLUE);
 			textField_MACC.setEditable(false);
 			textField_MACC.setColumns(10);
 				
-			GridBagConstraints gbc_lblModelOperators = new GridBagConstraints();
-			gbc_lblModelOperators.anchor = GridBagConstraints.SOUTHWEST;
-			gbc_lblModelOperators.gridwidth = 2;
-			gbc_lblModelOperators.insets = new Insets(0, 0, 5, 5);
-			gbc_lblModelOperators.gridx = 0;
-			gbc_lblModelOperators.gridy = 4;
-			panel_1.add(lblModelOperators, gbc_lblModelOperators);
+			GridBagConstraints gbc_lblBenchmarkProject = new GridBagConstraints();
+			gbc_lblBenchmarkProject.anchor = GridBagConstraints.SOUTHWEST;
+			gbc_lblBenchmarkProject.gridwidth = 2;
+			gbc_lblBenchmarkProject.insets = new Insets(0, 0, 5, 5);
+			gbc_lblBenchmarkProject.gridx = 0;
+			gbc_lblBenchmarkProject.gridy = 4;
+			panel_Benchmark.add(lblBenchmarkProject, gbc_lblBenchmarkProject);
 					
 			// Init textArea with setWrapStyleWord
 			textArea = new JTextArea();
@@ -326,7 +326,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_textArea.insets = new Insets(0, 0, 5, 0);
 			gbc_textArea.gridx = 0;
 			gbc_textArea.gridy = 5;
-			panel_1.add(textArea, gbc_textArea);
+			panel_Benchmark.add(textArea, gbc_textArea);
 			textArea.setEditable(false);
 			textArea.setForeground(Color.BLACK);
 			textArea.setBackground(Color.WHITE);
@@ -343,7 +343,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_lblPort.insets = new Insets(0, 0, 5, 5);
 			gbc_lblPort.gridx = 0;
 			gbc_lblPort.gridy = 11;
-			panel_1.add(lblPort, gbc_lblPort);
+			panel_Benchmark.add(lblPort, gbc_lblPort);
 					
 			lblBaudrate = new JLabel("Baudrate");
 			AiUtilityFunctions.setBoldFont(lblBaudrate);
@@ -352,7 +352,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_lblBaudrate.insets = new Insets(0, 0, 5, 5);
 			gbc_lblBaudrate.gridx = 1;
 			gbc_lblBaudrate.gridy = 11;
-			panel_1.add(lblBaudrate, gbc_lblBaudrate);
+			panel_Benchmark.add(lblBaudrate, gbc_lblBaudrate);
 					
 			// 创建COM端口选择组合框
 			comboBox_SelectCOM = new GDRoundedComboBox<String>(30, AIToolsUtil.TEXT_FIELD_BORDER_COLOR);
@@ -362,7 +362,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_comboBox_SelectCOM.insets = new Insets(0, 0, 5, 5);
 			gbc_comboBox_SelectCOM.gridx = 0;
 			gbc_comboBox_SelectCOM.gridy = 12;
-			panel_1.add(comboBox_SelectCOM, gbc_comboBox_SelectCOM);
+			panel_Benchmark.add(comboBox_SelectCOM, gbc_comboBox_SelectCOM);
 					
 			// 创建波特率选择组合框
 			comboBox_SetBaudrate = new GDRoundedComboBox<String>(30, AIToolsUtil.TEXT_FIELD_BORDER_COLOR);
@@ -372,7 +372,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_comboBox_SetBaudrate.insets = new Insets(0, 0, 5, 5);
 			gbc_comboBox_SetBaudrate.gridx = 1;
 			gbc_comboBox_SetBaudrate.gridy = 12;
-			panel_1.add(comboBox_SetBaudrate, gbc_comboBox_SetBaudrate);
+			panel_Benchmark.add(comboBox_SetBaudrate, gbc_comboBox_SetBaudrate);
 					
 			lblVerifyDatasetPath = new JLabel("Verify Dataset Path");
 			AiUtilityFunctions.setBoldFont(lblVerifyDatasetPath);
@@ -382,7 +382,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_lblVerifyDatasetPath.insets = new Insets(0, 0, 5, 5);
 			gbc_lblVerifyDatasetPath.gridx = 0;
 			gbc_lblVerifyDatasetPath.gridy = 14;
-			panel_1.add(lblVerifyDatasetPath, gbc_lblVerifyDatasetPath);
+			panel_Benchmark.add(lblVerifyDatasetPath, gbc_lblVerifyDatasetPath);
 					
 			// 创建验证数据集路径文本框
 			textField_DatasetPath = UIUtils.createStyledTextField("", AIToolsUtil.TEXT_FIELD_BORDER_COLOR, Color.WHITE);
@@ -393,7 +393,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_textField_DatasetPath.insets = new Insets(0, 0, 5, 5);
 			gbc_textField_DatasetPath.gridx = 0;
 			gbc_textField_DatasetPath.gridy = 15;
-			panel_1.add(textField_DatasetPath, gbc_textField_DatasetPath);
+			panel_Benchmark.add(textField_DatasetPath, gbc_textField_DatasetPath);
 			textField_DatasetPath.setColumns(10);
 					
 			// 创建浏览按钮
@@ -404,7 +404,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_btnBrowse_DatasetPath.insets = new Insets(0, 0, 5, 0);
 			gbc_btnBrowse_DatasetPath.gridx = 3;
 			gbc_btnBrowse_DatasetPath.gridy = 15;
-			panel_1.add(btnBrowse_DatasetPath, gbc_btnBrowse_DatasetPath);
+			panel_Benchmark.add(btnBrowse_DatasetPath, gbc_btnBrowse_DatasetPath);
 					
 			// 创建数据集验证按钮
 			btnDatasetVerify = UIUtils.createStyledButton("DatasetVerify", null, new Color(0, 176, 80), AIToolsUtil.BUTTON_HOVER_COLOR);
@@ -414,7 +414,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_btnDatasetVerify.insets = new Insets(0, 0, 0, 5);
 			gbc_btnDatasetVerify.gridx = 2;
 			gbc_btnDatasetVerify.gridy = 16;
-			panel_1.add(btnDatasetVerify, gbc_btnDatasetVerify);
+			panel_Benchmark.add(btnDatasetVerify, gbc_btnDatasetVerify);
 					
 			btnAutoVerify = UIUtils.createStyledButton("AutoVerify", null, new Color(0, 176, 80), AIToolsUtil.BUTTON_HOVER_COLOR);
 			btnAutoVerify.setPreferredSize(new Dimension(70, 30));
@@ -422,18 +422,18 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_btnAutoVerify.fill = GridBagConstraints.HORIZONTAL;
 			gbc_btnAutoVerify.gridx = 3;
 			gbc_btnAutoVerify.gridy = 16;
-			panel_1.add(btnAutoVerify, gbc_btnAutoVerify);
+			panel_Benchmark.add(btnAutoVerify, gbc_btnAutoVerify);
 			
-			panel_2 = new JPanel();
-			panel_2.setBackground(Color.WHITE);
-			GridBagLayout gbl_panel_2 = new GridBagLayout();
-			gbl_panel_2.columnWidths = new int[]{0, 120, 0, 120};
-			gbl_panel_2.columnWeights = new double[]{0.0, 1.0, 0.0, 1.0};
+			panel_BenchmarkResult = new JPanel();
+			panel_BenchmarkResult.setBackground(Color.WHITE);
+			GridBagLayout gbl_panel_BenchmarkResult = new GridBagLayout();
+			gbl_panel_BenchmarkResult.columnWidths = new int[]{0, 120, 0, 120};
+			gbl_panel_BenchmarkResult.columnWeights = new double[]{0.0, 1.0, 0.0, 1.0};
 			// Only row 3, which holds the log scroll pane, gets extra height.
-			gbl_panel_2.rowWeights = new double[]{0.0, 0.0, 0.0, 1.0, 0.0, 0.0, 0.0};
-			panel_2.setLayout(gbl_panel_2);
-			panel_2.setPreferredSize(null);
-			panel_2.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));// 四边都留有2像素空隙
+			gbl_panel_BenchmarkResult.rowWeights = new double[]{0.0, 0.0, 0.0, 1.0, 0.0, 0.0, 0.0};
+			panel_BenchmarkResult.setLayout(gbl_panel_BenchmarkResult);
+			panel_BenchmarkResult.setPreferredSize(null);
+			panel_BenchmarkResult.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));// 四边都留有2像素空隙
 			
 			lblInferenceTime = new JLabel("Inference times");
 			AiUtilityFunctions.setBoldFont(lblInferenceTime);
@@ -442,7 +442,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_lblInferenceTime.insets = new Insets(0, 0, 5, 5);
 			gbc_lblInferenceTime.gridx = 0;
 			gbc_lblInferenceTime.gridy = 0;
-			panel_2.add(lblInferenceTime, gbc_lblInferenceTime);
+			panel_BenchmarkResult.add(lblInferenceTime, gbc_lblInferenceTime);
 					
 			// 创建运行时间文本框
 			textField_InferenceTime = UIUtils.createStyledTextField("", AIToolsUtil.TEXT_FIELD_BORDER_COLOR, Color.WHITE);
@@ -452,19 +452,19 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_textField_InferenceTime.insets = new Insets(0, 0, 5, 5);
 			gbc_textField_InferenceTime.gridx = 1;
 			gbc_textField_InferenceTime.gridy = 0;
-			panel_2.add(textField_InferenceTime, gbc_textField_InferenceTime);
+			panel_BenchmarkResult.add(textField_InferenceTime, gbc_textField_InferenceTime);
 			textField_InferenceTime.setEditable(false);
 			textField_InferenceTime.setColumns(10);
 			textField_InferenceTime.setBackground(Color.WHITE);
 					
-			lblFlops = new JLabel("Average Error");
-			AiUtilityFunctions.setBoldFont(lblFlops);
-			GridBagConstraints gbc_lblFlops = new GridBagConstraints();
-			gbc_lblFlops.anchor = GridBagConstraints.WEST;
-			gbc_lblFlops.insets = new Insets(0, 15, 5, 5);
-			gbc_lblFlops.gridx = 2;
-			gbc_lblFlops.gridy = 0;
-			panel_2.add(lblFlops, gbc_lblFlops);
+			lblAverageError = new JLabel("Average Error");
+			AiUtilityFunctions.setBoldFont(lblAverageError);
+			GridBagConstraints gbc_lblAverageError = new GridBagConstraints();
+			gbc_lblAverageError.anchor = GridBagConstraints.WEST;
+			gbc_lblAverageError.insets = new Insets(0, 15, 5, 5);
+			gbc_lblAverageError.gridx = 2;
+			gbc_lblAverageError.gridy = 0;
+			panel_BenchmarkResult.add(lblAverageError, gbc_lblAverageError);
 					
 			// 创建平均误差文本框
 			textField_AverageError = UIUtils.createStyledTextField("", AIToolsUtil.TEXT_FIELD_BORDER_COLOR, Color.WHITE);
@@ -474,19 +474,19 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_textField_AverageError.insets = new Insets(0, 0, 5, 0);
 			gbc_textField_AverageError.gridx = 3;
 			gbc_textField_AverageError.gridy = 0;
-			panel_2.add(textField_AverageError, gbc_textField_AverageError);
+			panel_BenchmarkResult.add(textField_AverageError, gbc_textField_AverageError);
 			textField_AverageError.setEditable(false);
 			textField_AverageError.setColumns(10);
 			textField_AverageError.setBackground(Color.WHITE);
 					
-			lblAccuracy = new JLabel("Inference Average latency");
-			AiUtilityFunctions.setBoldFont(lblAccuracy);
-			GridBagConstraints gbc_lblAccuracy = new GridBagConstraints();
-			gbc_lblAccuracy.anchor = GridBagConstraints.WEST;
-			gbc_lblAccuracy.insets = new Insets(0, 0, 5, 5);
-			gbc_lblAccuracy.gridx = 0;
-			gbc_lblAccuracy.gridy = 1;
-			panel_2.add(lblAccuracy, gbc_lblAccuracy);
+			lblInferenceAveragelatency = new JLabel("Inference Average latency");
+			AiUtilityFunctions.setBoldFont(lblInferenceAveragelatency);
+			GridBagConstraints gbc_lblInferenceAveragelatency = new GridBagConstraints();
+			gbc_lblInferenceAveragelatency.anchor = GridBagConstraints.WEST;
+			gbc_lblInferenceAveragelatency.insets = new Insets(0, 0, 5, 5);
+			gbc_lblInferenceAveragelatency.gridx = 0;
+			gbc_lblInferenceAveragelatency.gridy = 1;
+			panel_BenchmarkResult.add(lblInferenceAveragelatency, gbc_lblInferenceAveragelatency);
 					
 			// 创建推理平均延迟文本框
 			textField_InferenceAveragelatency = UIUtils.createStyledTextField("", AIToolsUtil.TEXT_FIELD_BORDER_COLOR, Color.WHITE);
@@ -496,19 +496,19 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_textField_InferenceAveragelatency.insets = new Insets(0, 0, 5, 5);
 			gbc_textField_InferenceAveragelatency.gridx = 1;
 			gbc_textField_InferenceAveragelatency.gridy = 1;
-			panel_2.add(textField_InferenceAveragelatency, gbc_textField_InferenceAveragelatency);
+			panel_BenchmarkResult.add(textField_InferenceAveragelatency, gbc_textField_InferenceAveragelatency);
 			textField_InferenceAveragelatency.setEditable(false);
 			textField_InferenceAveragelatency.setColumns(10);
 			textField_InferenceAveragelatency.setBackground(Color.WHITE);
 					
-			lblMacc_1 = new JLabel("Max Error");
-			AiUtilityFunctions.setBoldFont(lblMacc_1);
-			GridBagConstraints gbc_lblMacc_1 = new GridBagConstraints();
-			gbc_lblMacc_1.anchor = GridBagConstraints.WEST;
-			gbc_lblMacc_1.insets = new Insets(0, 15, 5, 5);
-			gbc_lblMacc_1.gridx = 2;
-			gbc_lblMacc_1.gridy = 1;
-			panel_2.add(lblMacc_1, gbc_lblMacc_1);
+			lblMaxError = new JLabel("Max Error");
+			AiUtilityFunctions.setBoldFont(lblMaxError);
+			GridBagConstraints gbc_lblMaxError = new GridBagConstraints();
+			gbc_lblMaxError.anchor = GridBagConstraints.WEST;
+			gbc_lblMaxError.insets = new Insets(0, 15, 5, 5);
+			gbc_lblMaxError.gridx = 2;
+			gbc_lblMaxError.gridy = 1;
+			panel_BenchmarkResult.add(lblMaxError, gbc_lblMaxError);
 					
 			// 创建最大误差文本框
 			textField_MaxError = UIUtils.createStyledTextField("", AIToolsUtil.TEXT_FIELD_BORDER_COLOR, Color.WHITE);
@@ -518,7 +518,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_textField_MaxError.insets = new Insets(0, 0, 5, 0);
 			gbc_textField_MaxError.gridx = 3;
 			gbc_textField_MaxError.gridy = 1;
-			panel_2.add(textField_MaxError, gbc_textField_MaxError);
+			panel_BenchmarkResult.add(textField_MaxError, gbc_textField_MaxError);
 			textField_MaxError.setEditable(false);
 			textField_MaxError.setColumns(10);
 			textField_MaxError.setBackground(Color.WHITE);
@@ -531,7 +531,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_lblBenchmarkDetails.insets = new Insets(0, 0, 5, 0);
 			gbc_lblBenchmarkDetails.gridx = 0;
 			gbc_lblBenchmarkDetails.gridy = 2;
-			panel_2.add(lblBenchmarkDetails, gbc_lblBenchmarkDetails);
+			panel_BenchmarkResult.add(lblBenchmarkDetails, gbc_lblBenchmarkDetails);
 					
 			scrollPane = new GDScrollPane();
 			GridBagConstraints gbc_scrollPane = new GridBagConstraints();
@@ -541,7 +541,7 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_scrollPane.gridwidth = 4;
 			gbc_scrollPane.gridx = 0;
 			gbc_scrollPane.gridy = 3;
-			panel_2.add(scrollPane, gbc_scrollPane);
+			panel_BenchmarkResult.add(scrollPane, gbc_scrollPane);
 					
 			textArea_Log = new JTextArea();
 			textArea_Log.setEditable(false);
@@ -558,14 +558,14 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 			gbc_btnDownloadLog.anchor = GridBagConstraints.EAST;
 			gbc_btnDownloadLog.gridx = 3;
 			gbc_btnDownloadLog.gridy = 6;
-			panel_2.add(btnDownloadLog, gbc_btnDownloadLog);
+			panel_BenchmarkResult.add(btnDownloadLog, gbc_btnDownloadLog);
 		}
 
 		// 左侧列
 		JPanel leftContent = new JPanel(new BorderLayout(0, 5));
 		leftContent.setBackground(Color.WHITE);
-		leftContent.add(lblNewLabel, "North");
-		leftContent.add(panel_1, "Center");
+		leftContent.add(lblBenchmark, "North");
+		leftContent.add(panel_Benchmark, "Center");
 		JPanel leftWrapper = new JPanel(new BorderLayout());
 		leftWrapper.setBackground(Color.WHITE);
 		leftWrapper.setBorder(BorderFactory.createEmptyBorder(0, 60, 0, 0));
@@ -576,8 +576,8 @@ public class BenchmarkPage extends JPanel implements WizardPage, ScriptExecutor{
 		// 右侧列
 		JPanel rightContent = new JPanel(new BorderLayout(0, 5));
 		rightContent.setBackground(Color.WHITE);
-		rightContent.add(lblNewLabel_1, "North");
-		rightContent.add(panel_2, "Center");
+		rightContent.add(lblBenchmarkResult, "North");
+		rightContent.add(panel_BenchmarkResult, "Center");
 		JPanel rightWrapper = new JPanel(new BorderLayout());
 		rightWrapper.setBackground(Color.WHITE);
 		rightWrapper.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 60));

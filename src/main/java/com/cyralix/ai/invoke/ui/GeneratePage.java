@@ -124,20 +124,20 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 	private static JLabel lblModelType;
 	private static JLabel lblMacc;
 	private static JLabel lblCurrentModel;
-	private static JLabel lblModelOperators;
-	private static JRadioButton rdbtnNewRadioButton_GDNNLib;
-	private static JRadioButton rdbtnNewRadioButton_TFliteforMicro;
-	private static JLabel lblNewLabel;
-	private static JRadioButton rdbtnNewRadioButton_Osbalanced;
-	private static JRadioButton rdbtnNewRadioButton_Ozimage;
-	private static JRadioButton rdbtnNewRadioButton_Ofast;
-	private static JLabel lblStackHeap;
+	private static JLabel lblInvokeEngine;
+	private static JRadioButton rdbtnGDNNLib;
+	private static JRadioButton rdbtnTFliteforMicro;
+	private static JLabel lblOptimizationLevel;
+	private static JRadioButton rdbtnOsbalanced;
+	private static JRadioButton rdbtnOzimage;
+	private static JRadioButton rdbtnOfast;
+	private static JLabel lblStackSize;
 	private static JTextField textField_stackSize;
 	private static JTextField textField_heapSize;
 
 	private static JLabel lblHeapSize;
-	private static GDRoundedComboBox<String> comboBox_1;
-	private static GDRoundedComboBox<String> comboBox;
+	private static GDRoundedComboBox<String> comboBox_BoardOrChipSelect;
+	private static GDRoundedComboBox<String> comboBox_SelectChipSeries;
 	private static JLabel lblBoardOrChip;
 	private static JLabel lblAdvancedSettings;
 	private static JButton btnAdvancedSettings;
@@ -145,7 +145,7 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 	private String weightArea = "";
 	private String activateArea = "";
 	private static JScrollPane scrollPane;
-	private static JLabel lblNewLabel_1;
+	private static JLabel lblProjectGenerate;
 	private static JTextField textField_projectPath;
 	private static JButton btnBrowse;
 	private static JRadioButton rdbtnKeilIdeProject;
@@ -179,10 +179,10 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 
 	private static String AIInvokePath = "";
 
-	private JPanel panel_1;
-	private RoundedPanel panel_2;
-	private RoundedPanel panel_3;
-	private RoundedPanel panel_4;
+	private JPanel panel_ChipSelect;
+	private RoundedPanel panel_Optimization;
+	private RoundedPanel panel_StackHeap;
+	private RoundedPanel panel_ProjectGenerate;
 	private JPanel panel = new JPanel();
 
 	@Override
@@ -315,117 +315,117 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 		panel.add(textField_MACC, gbc_textField_MACC);
 		textField_MACC.setColumns(10);
 
-		panel_2 = new RoundedPanel(10, new Color(192, 192, 192), 1.5f, false);
-		panel_2.setBackground(Color.WHITE);
-		GridBagConstraints gbc_panel_2 = new GridBagConstraints();
-		gbc_panel_2.fill = GridBagConstraints.BOTH;
-		gbc_panel_2.gridwidth = 2;
-		gbc_panel_2.insets = new Insets(0, 0, 5, 5);
-		gbc_panel_2.gridx = 1;
-		gbc_panel_2.gridy = 7;
-		panel.add(panel_2, gbc_panel_2);
-		GridBagLayout gbl_panel_2 = new GridBagLayout();
-		gbl_panel_2.columnWidths = new int[] { 120, 120, 120, 120, 0 };
-		gbl_panel_2.columnWeights = new double[] { 1.0, 1.0, 1.0, 1.0, Double.MIN_VALUE };
-		gbl_panel_2.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0 };
-		panel_2.setLayout(gbl_panel_2);
-		panel_2.setPreferredSize(null);
-		panel_2.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
+		panel_Optimization = new RoundedPanel(10, new Color(192, 192, 192), 1.5f, false);
+		panel_Optimization.setBackground(Color.WHITE);
+		GridBagConstraints gbc_panel_Optimization = new GridBagConstraints();
+		gbc_panel_Optimization.fill = GridBagConstraints.BOTH;
+		gbc_panel_Optimization.gridwidth = 2;
+		gbc_panel_Optimization.insets = new Insets(0, 0, 5, 5);
+		gbc_panel_Optimization.gridx = 1;
+		gbc_panel_Optimization.gridy = 7;
+		panel.add(panel_Optimization, gbc_panel_Optimization);
+		GridBagLayout gbl_panel_Optimization = new GridBagLayout();
+		gbl_panel_Optimization.columnWidths = new int[] { 120, 120, 120, 120, 0 };
+		gbl_panel_Optimization.columnWeights = new double[] { 1.0, 1.0, 1.0, 1.0, Double.MIN_VALUE };
+		gbl_panel_Optimization.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0 };
+		panel_Optimization.setLayout(gbl_panel_Optimization);
+		panel_Optimization.setPreferredSize(null);
+		panel_Optimization.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
 
-		lblModelOperators = new JLabel("Invoke Engin");
-		AiUtilityFunctions.setBoldFont(lblModelOperators);
-		lblModelOperators.setVisible(false);
-		GridBagConstraints gbc_lblModelOperators = new GridBagConstraints();
-		gbc_lblModelOperators.anchor = GridBagConstraints.SOUTHWEST;
-		gbc_lblModelOperators.insets = new Insets(0, 0, 5, 5);
-		gbc_lblModelOperators.gridx = 0;
-		gbc_lblModelOperators.gridy = 0;
-		panel_2.add(lblModelOperators, gbc_lblModelOperators);
+		lblInvokeEngine = new JLabel("Invoke Engin");
+		AiUtilityFunctions.setBoldFont(lblInvokeEngine);
+		lblInvokeEngine.setVisible(false);
+		GridBagConstraints gbc_lblInvokeEngine = new GridBagConstraints();
+		gbc_lblInvokeEngine.anchor = GridBagConstraints.SOUTHWEST;
+		gbc_lblInvokeEngine.insets = new Insets(0, 0, 5, 5);
+		gbc_lblInvokeEngine.gridx = 0;
+		gbc_lblInvokeEngine.gridy = 0;
+		panel_Optimization.add(lblInvokeEngine, gbc_lblInvokeEngine);
 
-		rdbtnNewRadioButton_GDNNLib = new JRadioButton("GD NN Lib");
-		rdbtnNewRadioButton_GDNNLib.setEnabled(false);
-		GridBagConstraints gbc_rdbtnNewRadioButton_GDNNLib = new GridBagConstraints();
-		gbc_rdbtnNewRadioButton_GDNNLib.fill = GridBagConstraints.HORIZONTAL;
-		gbc_rdbtnNewRadioButton_GDNNLib.insets = new Insets(0, 0, 5, 5);
-		gbc_rdbtnNewRadioButton_GDNNLib.gridx = 0;
-		gbc_rdbtnNewRadioButton_GDNNLib.gridy = 1;
-		panel_2.add(rdbtnNewRadioButton_GDNNLib, gbc_rdbtnNewRadioButton_GDNNLib);
-		rdbtnNewRadioButton_GDNNLib.setBackground(Color.WHITE);
+		rdbtnGDNNLib = new JRadioButton("GD NN Lib");
+		rdbtnGDNNLib.setEnabled(false);
+		GridBagConstraints gbc_rdbtnGDNNLib = new GridBagConstraints();
+		gbc_rdbtnGDNNLib.fill = GridBagConstraints.HORIZONTAL;
+		gbc_rdbtnGDNNLib.insets = new Insets(0, 0, 5, 5);
+		gbc_rdbtnGDNNLib.gridx = 0;
+		gbc_rdbtnGDNNLib.gridy = 1;
+		panel_Optimization.add(rdbtnGDNNLib, gbc_rdbtnGDNNLib);
+		rdbtnGDNNLib.setBackground(Color.WHITE);
 		
-		rdbtnNewRadioButton_TFliteforMicro = new JRadioButton("TFlite for Micro");
-		rdbtnNewRadioButton_TFliteforMicro.setEnabled(false);
-		rdbtnNewRadioButton_TFliteforMicro.setVisible(false);
-		GridBagConstraints gbc_rdbtnNewRadioButton_TFliteforMicro = new GridBagConstraints();
-		gbc_rdbtnNewRadioButton_TFliteforMicro.fill = GridBagConstraints.HORIZONTAL;
-		gbc_rdbtnNewRadioButton_TFliteforMicro.insets = new Insets(0, 0, 5, 5);
-		gbc_rdbtnNewRadioButton_TFliteforMicro.gridx = 1;
-		gbc_rdbtnNewRadioButton_TFliteforMicro.gridy = 1;
-		panel_2.add(rdbtnNewRadioButton_TFliteforMicro, gbc_rdbtnNewRadioButton_TFliteforMicro);
-		rdbtnNewRadioButton_TFliteforMicro.setBackground(Color.WHITE);
+		rdbtnTFliteforMicro = new JRadioButton("TFlite for Micro");
+		rdbtnTFliteforMicro.setEnabled(false);
+		rdbtnTFliteforMicro.setVisible(false);
+		GridBagConstraints gbc_rdbtnTFliteforMicro = new GridBagConstraints();
+		gbc_rdbtnTFliteforMicro.fill = GridBagConstraints.HORIZONTAL;
+		gbc_rdbtnTFliteforMicro.insets = new Insets(0, 0, 5, 5);
+		gbc_rdbtnTFliteforMicro.gridx = 1;
+		gbc_rdbtnTFliteforMicro.gridy = 1;
+		panel_Optimization.add(rdbtnTFliteforMicro, gbc_rdbtnTFliteforMicro);
+		rdbtnTFliteforMicro.setBackground(Color.WHITE);
 
-		lblNewLabel = new JLabel("Optimization Level");
-		AiUtilityFunctions.setBoldFont(lblNewLabel);
-		GridBagConstraints gbc_lblNewLabel = new GridBagConstraints();
-		gbc_lblNewLabel.anchor = GridBagConstraints.WEST;
-		gbc_lblNewLabel.insets = new Insets(0, 0, 5, 5);
-		gbc_lblNewLabel.gridx = 0;
-		gbc_lblNewLabel.gridy = 2;
-		panel_2.add(lblNewLabel, gbc_lblNewLabel);
+		lblOptimizationLevel = new JLabel("Optimization Level");
+		AiUtilityFunctions.setBoldFont(lblOptimizationLevel);
+		GridBagConstraints gbc_lblOptimizationLevel = new GridBagConstraints();
+		gbc_lblOptimizationLevel.anchor = GridBagConstraints.WEST;
+		gbc_lblOptimizationLevel.insets = new Insets(0, 0, 5, 5);
+		gbc_lblOptimizationLevel.gridx = 0;
+		gbc_lblOptimizationLevel.gridy = 2;
+		panel_Optimization.add(lblOptimizationLevel, gbc_lblOptimizationLevel);
 
-		rdbtnNewRadioButton_Osbalanced = new JRadioButton("Balance between RAM size and inference time(--optimization balanced)");
-		GridBagConstraints gbc_rdbtnNewRadioButton_Osbalanced = new GridBagConstraints();
-		gbc_rdbtnNewRadioButton_Osbalanced.fill = GridBagConstraints.HORIZONTAL;
-		gbc_rdbtnNewRadioButton_Osbalanced.gridwidth = 2;
-		gbc_rdbtnNewRadioButton_Osbalanced.insets = new Insets(0, 0, 5, 0);
-		gbc_rdbtnNewRadioButton_Osbalanced.gridx = 0;
-		gbc_rdbtnNewRadioButton_Osbalanced.gridy = 3;
-		panel_2.add(rdbtnNewRadioButton_Osbalanced, gbc_rdbtnNewRadioButton_Osbalanced);
-		rdbtnNewRadioButton_Osbalanced.setBackground(Color.WHITE);
+		rdbtnOsbalanced = new JRadioButton("Balance between RAM size and inference time(--optimization balanced)");
+		GridBagConstraints gbc_rdbtnOsbalanced = new GridBagConstraints();
+		gbc_rdbtnOsbalanced.fill = GridBagConstraints.HORIZONTAL;
+		gbc_rdbtnOsbalanced.gridwidth = 2;
+		gbc_rdbtnOsbalanced.insets = new Insets(0, 0, 5, 0);
+		gbc_rdbtnOsbalanced.gridx = 0;
+		gbc_rdbtnOsbalanced.gridy = 3;
+		panel_Optimization.add(rdbtnOsbalanced, gbc_rdbtnOsbalanced);
+		rdbtnOsbalanced.setBackground(Color.WHITE);
 
-		rdbtnNewRadioButton_Ozimage = new JRadioButton("Optimize for RAM size (--optimization ram)");
-		GridBagConstraints gbc_rdbtnNewRadioButton_Ozimage = new GridBagConstraints();
-		gbc_rdbtnNewRadioButton_Ozimage.fill = GridBagConstraints.HORIZONTAL;
-		gbc_rdbtnNewRadioButton_Ozimage.gridwidth = 2;
-		gbc_rdbtnNewRadioButton_Ozimage.insets = new Insets(0, 0, 5, 0);
-		gbc_rdbtnNewRadioButton_Ozimage.gridx = 0;
-		gbc_rdbtnNewRadioButton_Ozimage.gridy = 4;
-		panel_2.add(rdbtnNewRadioButton_Ozimage, gbc_rdbtnNewRadioButton_Ozimage);
-		rdbtnNewRadioButton_Ozimage.setBackground(Color.WHITE);
+		rdbtnOzimage = new JRadioButton("Optimize for RAM size (--optimization ram)");
+		GridBagConstraints gbc_rdbtnOzimage = new GridBagConstraints();
+		gbc_rdbtnOzimage.fill = GridBagConstraints.HORIZONTAL;
+		gbc_rdbtnOzimage.gridwidth = 2;
+		gbc_rdbtnOzimage.insets = new Insets(0, 0, 5, 0);
+		gbc_rdbtnOzimage.gridx = 0;
+		gbc_rdbtnOzimage.gridy = 4;
+		panel_Optimization.add(rdbtnOzimage, gbc_rdbtnOzimage);
+		rdbtnOzimage.setBackground(Color.WHITE);
 
-		rdbtnNewRadioButton_Ofast = new JRadioButton("Optimize for inference time (--optimization time)");
-		GridBagConstraints gbc_rdbtnNewRadioButton_Ofast = new GridBagConstraints();
-		gbc_rdbtnNewRadioButton_Ofast.fill = GridBagConstraints.HORIZONTAL;
-		gbc_rdbtnNewRadioButton_Ofast.gridwidth = 2;
-		gbc_rdbtnNewRadioButton_Ofast.gridx = 0;
-		gbc_rdbtnNewRadioButton_Ofast.gridy = 5;
-		panel_2.add(rdbtnNewRadioButton_Ofast, gbc_rdbtnNewRadioButton_Ofast);
-		rdbtnNewRadioButton_Ofast.setBackground(Color.WHITE);
+		rdbtnOfast = new JRadioButton("Optimize for inference time (--optimization time)");
+		GridBagConstraints gbc_rdbtnOfast = new GridBagConstraints();
+		gbc_rdbtnOfast.fill = GridBagConstraints.HORIZONTAL;
+		gbc_rdbtnOfast.gridwidth = 2;
+		gbc_rdbtnOfast.gridx = 0;
+		gbc_rdbtnOfast.gridy = 5;
+		panel_Optimization.add(rdbtnOfast, gbc_rdbtnOfast);
+		rdbtnOfast.setBackground(Color.WHITE);
 
-		panel_3 = new RoundedPanel(10, new Color(192, 192, 192), 1.5f, false);
-		panel_3.setBackground(Color.WHITE);
-		GridBagConstraints gbc_panel_3 = new GridBagConstraints();
-		gbc_panel_3.fill = GridBagConstraints.BOTH;
-		gbc_panel_3.gridwidth = 2;
-		gbc_panel_3.insets = new Insets(0, 0, 5, 5);
-		gbc_panel_3.gridx = 1;
-		gbc_panel_3.gridy = 8;
-		panel.add(panel_3, gbc_panel_3);
-		GridBagLayout gbl_panel_3 = new GridBagLayout();
-		gbl_panel_3.columnWidths = new int[] { 90, 90, 90, 90, 0 };
-		gbl_panel_3.columnWeights = new double[] { 0.0, 1.0, 0.0, 1.0, Double.MIN_VALUE };
-		gbl_panel_3.rowWeights = new double[] { 0.0 };
-		panel_3.setLayout(gbl_panel_3);
-		panel_3.setPreferredSize(null);
-		panel_3.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		panel_StackHeap = new RoundedPanel(10, new Color(192, 192, 192), 1.5f, false);
+		panel_StackHeap.setBackground(Color.WHITE);
+		GridBagConstraints gbc_panel_StackHeap = new GridBagConstraints();
+		gbc_panel_StackHeap.fill = GridBagConstraints.BOTH;
+		gbc_panel_StackHeap.gridwidth = 2;
+		gbc_panel_StackHeap.insets = new Insets(0, 0, 5, 5);
+		gbc_panel_StackHeap.gridx = 1;
+		gbc_panel_StackHeap.gridy = 8;
+		panel.add(panel_StackHeap, gbc_panel_StackHeap);
+		GridBagLayout gbl_panel_StackHeap = new GridBagLayout();
+		gbl_panel_StackHeap.columnWidths = new int[] { 90, 90, 90, 90, 0 };
+		gbl_panel_StackHeap.columnWeights = new double[] { 0.0, 1.0, 0.0, 1.0, Double.MIN_VALUE };
+		gbl_panel_StackHeap.rowWeights = new double[] { 0.0 };
+		panel_StackHeap.setLayout(gbl_panel_StackHeap);
+		panel_StackHeap.setPreferredSize(null);
+		panel_StackHeap.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
-		lblStackHeap = new JLabel("Stack Size");
-		AiUtilityFunctions.setBoldFont(lblStackHeap);
-		GridBagConstraints gbc_lblStackHeap = new GridBagConstraints();
-		gbc_lblStackHeap.anchor = GridBagConstraints.WEST;
-		gbc_lblStackHeap.insets = new Insets(0, 0, 0, 5);
-		gbc_lblStackHeap.gridx = 0;
-		gbc_lblStackHeap.gridy = 0;
-		panel_3.add(lblStackHeap, gbc_lblStackHeap);
+		lblStackSize = new JLabel("Stack Size");
+		AiUtilityFunctions.setBoldFont(lblStackSize);
+		GridBagConstraints gbc_lblStackSize = new GridBagConstraints();
+		gbc_lblStackSize.anchor = GridBagConstraints.WEST;
+		gbc_lblStackSize.insets = new Insets(0, 0, 0, 5);
+		gbc_lblStackSize.gridx = 0;
+		gbc_lblStackSize.gridy = 0;
+		panel_StackHeap.add(lblStackSize, gbc_lblStackSize);
 
 		textField_stackSize = UIUtils.createStyledTextField("",
 				AIToolsUtil.TEXT_FIELD_BORDER_COLOR,
@@ -437,7 +437,7 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 		gbc_textField_stackSize.insets = new Insets(0, 0, 0, 10);
 		gbc_textField_stackSize.gridx = 1;
 		gbc_textField_stackSize.gridy = 0;
-		panel_3.add(textField_stackSize, gbc_textField_stackSize);
+		panel_StackHeap.add(textField_stackSize, gbc_textField_stackSize);
 		textField_stackSize.setColumns(10);
 
 		lblHeapSize = new JLabel("Heap Size");
@@ -447,7 +447,7 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 		gbc_lblHeapSize.insets = new Insets(0, 20, 0, 5);
 		gbc_lblHeapSize.gridx = 2;
 		gbc_lblHeapSize.gridy = 0;
-		panel_3.add(lblHeapSize, gbc_lblHeapSize);
+		panel_StackHeap.add(lblHeapSize, gbc_lblHeapSize);
 
 		textField_heapSize = UIUtils.createStyledTextField("",
 				AIToolsUtil.TEXT_FIELD_BORDER_COLOR,
@@ -459,25 +459,25 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 		gbc_textField_heapSize.insets = new Insets(0, 0, 0, 0);
 		gbc_textField_heapSize.gridx = 3;
 		gbc_textField_heapSize.gridy = 0;
-		panel_3.add(textField_heapSize, gbc_textField_heapSize);
+		panel_StackHeap.add(textField_heapSize, gbc_textField_heapSize);
 		textField_heapSize.setColumns(10);
 
-		panel_1 = new JPanel();
-		panel_1.setForeground(new Color(192, 192, 192));
-		panel_1.setBackground(Color.WHITE);
-		GridBagConstraints gbc_panel_1 = new GridBagConstraints();
-		gbc_panel_1.fill = GridBagConstraints.BOTH;
-		gbc_panel_1.gridheight = 2;
-		gbc_panel_1.insets = new Insets(0, 0, 5, 5);
-		gbc_panel_1.gridx = 1;
-		gbc_panel_1.gridy = 9;
-		panel.add(panel_1, gbc_panel_1);
-		GridBagLayout gbl_panel_1 = new GridBagLayout();
-		gbl_panel_1.columnWidths = new int[] { 0, 120 };
-		gbl_panel_1.rowHeights = new int[] { 0, 0, 0 };
-		gbl_panel_1.columnWeights = new double[] { 1.0, 1.0 };
-		gbl_panel_1.rowWeights = new double[] { 0.0, 0.0, 0.0 };
-		panel_1.setLayout(gbl_panel_1);
+		panel_ChipSelect = new JPanel();
+		panel_ChipSelect.setForeground(new Color(192, 192, 192));
+		panel_ChipSelect.setBackground(Color.WHITE);
+		GridBagConstraints gbc_panel_ChipSelect = new GridBagConstraints();
+		gbc_panel_ChipSelect.fill = GridBagConstraints.BOTH;
+		gbc_panel_ChipSelect.gridheight = 2;
+		gbc_panel_ChipSelect.insets = new Insets(0, 0, 5, 5);
+		gbc_panel_ChipSelect.gridx = 1;
+		gbc_panel_ChipSelect.gridy = 9;
+		panel.add(panel_ChipSelect, gbc_panel_ChipSelect);
+		GridBagLayout gbl_panel_ChipSelect = new GridBagLayout();
+		gbl_panel_ChipSelect.columnWidths = new int[] { 0, 120 };
+		gbl_panel_ChipSelect.rowHeights = new int[] { 0, 0, 0 };
+		gbl_panel_ChipSelect.columnWeights = new double[] { 1.0, 1.0 };
+		gbl_panel_ChipSelect.rowWeights = new double[] { 0.0, 0.0, 0.0 };
+		panel_ChipSelect.setLayout(gbl_panel_ChipSelect);
 
 		lblBoardOrChip = new JLabel("Chip Select");
 		AiUtilityFunctions.setBoldFont(lblBoardOrChip);
@@ -486,26 +486,26 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 		gbc_lblBoardOrChip.insets = new Insets(0, 0, 5, 5);
 		gbc_lblBoardOrChip.gridx = 0;
 		gbc_lblBoardOrChip.gridy = 0;
-		panel_1.add(lblBoardOrChip, gbc_lblBoardOrChip);
+		panel_ChipSelect.add(lblBoardOrChip, gbc_lblBoardOrChip);
 
 		// 使用圆角组合框
-		comboBox = new GDRoundedComboBox<>(30, AIToolsUtil.TEXT_FIELD_BORDER_COLOR);
-		comboBox.setName("SelectChipSeries");		
-		GridBagConstraints gbc_comboBox = new GridBagConstraints();
-		gbc_comboBox.insets = new Insets(0, 0, 0, 5);
-		gbc_comboBox.fill = GridBagConstraints.HORIZONTAL;
-		gbc_comboBox.gridx = 0;
-		gbc_comboBox.gridy = 1;
-		panel_1.add(comboBox, gbc_comboBox);
+		comboBox_SelectChipSeries = new GDRoundedComboBox<>(30, AIToolsUtil.TEXT_FIELD_BORDER_COLOR);
+		comboBox_SelectChipSeries.setName("SelectChipSeries");		
+		GridBagConstraints gbc_comboBox_SelectChipSeries = new GridBagConstraints();
+		gbc_comboBox_SelectChipSeries.insets = new Insets(0, 0, 0, 5);
+		gbc_comboBox_SelectChipSeries.fill = GridBagConstraints.HORIZONTAL;
+		gbc_comboBox_SelectChipSeries.gridx = 0;
+		gbc_comboBox_SelectChipSeries.gridy = 1;
+		panel_ChipSelect.add(comboBox_SelectChipSeries, gbc_comboBox_SelectChipSeries);
 		// 使用圆角组合框
-		comboBox_1 = new GDRoundedComboBox<>(30,AIToolsUtil.TEXT_FIELD_BORDER_COLOR);
-		comboBox_1.setName("BoardOrChipSelectComboBox");
-		GridBagConstraints gbc_comboBox_1 = new GridBagConstraints();
-		gbc_comboBox_1.fill = GridBagConstraints.HORIZONTAL;
-        gbc_comboBox_1.gridx = 1;
-        gbc_comboBox_1.gridy = 1;
-        panel_1.add(comboBox_1, gbc_comboBox_1);
-        comboBox_1.setBackground(Color.WHITE);
+		comboBox_BoardOrChipSelect = new GDRoundedComboBox<>(30,AIToolsUtil.TEXT_FIELD_BORDER_COLOR);
+		comboBox_BoardOrChipSelect.setName("BoardOrChipSelectComboBox");
+		GridBagConstraints gbc_comboBox_BoardOrChipSelect = new GridBagConstraints();
+		gbc_comboBox_BoardOrChipSelect.fill = GridBagConstraints.HORIZONTAL;
+        gbc_comboBox_BoardOrChipSelect.gridx = 1;
+        gbc_comboBox_BoardOrChipSelect.gridy = 1;
+        panel_ChipSelect.add(comboBox_BoardOrChipSelect, gbc_comboBox_BoardOrChipSelect);
+        comboBox_BoardOrChipSelect.setBackground(Color.WHITE);
 
 		lblAdvancedSettings = new JLabel("Advanced Settings");
 		AiUtilityFunctions.setBoldFont(lblAdvancedSettings);
@@ -514,7 +514,7 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 		gbc_lblAdvancedSettings.insets = new Insets(10, 0, 0, 5);
 		gbc_lblAdvancedSettings.gridx = 0;
 		gbc_lblAdvancedSettings.gridy = 2;
-		panel_1.add(lblAdvancedSettings, gbc_lblAdvancedSettings);
+		panel_ChipSelect.add(lblAdvancedSettings, gbc_lblAdvancedSettings);
 
 		btnAdvancedSettings = AdvancedSettingsDialog.createGearButton();
 		btnAdvancedSettings.setName("AdvancedSettings");
@@ -523,7 +523,7 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 		gbc_btnAdvancedSettings.insets = new Insets(10, 0, 0, 0);
 		gbc_btnAdvancedSettings.gridx = 1;
 		gbc_btnAdvancedSettings.gridy = 2;
-		panel_1.add(btnAdvancedSettings, gbc_btnAdvancedSettings);
+		panel_ChipSelect.add(btnAdvancedSettings, gbc_btnAdvancedSettings);
 	
 		// 创建芯片选择相关的容器面板（图片与信息左右排列）
 		JPanel chipContainerPanel = new JPanel();
@@ -648,31 +648,31 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 		panel.add(imagePanel, gbc_imagePanel);
 		imagePanel.setLayout(new GridLayout(1, 0, 0, 0));
 
-		panel_4 = new RoundedPanel(10, new Color(192, 192, 192), 1.5f, false);
-		panel_4.setBackground(Color.WHITE);
-		GridBagConstraints gbc_panel_4 = new GridBagConstraints();
-		gbc_panel_4.insets = new Insets(0, 0, 5, 5);
-		gbc_panel_4.fill = GridBagConstraints.BOTH;
-		gbc_panel_4.gridwidth = 2;
-		gbc_panel_4.gridx = 1;
-		gbc_panel_4.gridy = 11;
-		panel.add(panel_4, gbc_panel_4);
-		GridBagLayout gbl_panel_4 = new GridBagLayout();
-		gbl_panel_4.columnWidths = new int[] { 120, 120, 120, 120, 0 };
-		gbl_panel_4.columnWeights = new double[] { 1.0, 1.0, 1.0, 1.0, Double.MIN_VALUE };
-		gbl_panel_4.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0 };
-		panel_4.setLayout(gbl_panel_4);
-		panel_4.setPreferredSize(null);
-		panel_4.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
+		panel_ProjectGenerate = new RoundedPanel(10, new Color(192, 192, 192), 1.5f, false);
+		panel_ProjectGenerate.setBackground(Color.WHITE);
+		GridBagConstraints gbc_panel_ProjectGenerate = new GridBagConstraints();
+		gbc_panel_ProjectGenerate.insets = new Insets(0, 0, 5, 5);
+		gbc_panel_ProjectGenerate.fill = GridBagConstraints.BOTH;
+		gbc_panel_ProjectGenerate.gridwidth = 2;
+		gbc_panel_ProjectGenerate.gridx = 1;
+		gbc_panel_ProjectGenerate.gridy = 11;
+		panel.add(panel_ProjectGenerate, gbc_panel_ProjectGenerate);
+		GridBagLayout gbl_panel_ProjectGenerate = new GridBagLayout();
+		gbl_panel_ProjectGenerate.columnWidths = new int[] { 120, 120, 120, 120, 0 };
+		gbl_panel_ProjectGenerate.columnWeights = new double[] { 1.0, 1.0, 1.0, 1.0, Double.MIN_VALUE };
+		gbl_panel_ProjectGenerate.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0 };
+		panel_ProjectGenerate.setLayout(gbl_panel_ProjectGenerate);
+		panel_ProjectGenerate.setPreferredSize(null);
+		panel_ProjectGenerate.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
 
-		lblNewLabel_1 = new JLabel("Project Generate");
-		AiUtilityFunctions.setBoldFont(lblNewLabel_1);
-		GridBagConstraints gbc_lblNewLabel_1 = new GridBagConstraints();
-		gbc_lblNewLabel_1.anchor = GridBagConstraints.WEST;
-		gbc_lblNewLabel_1.insets = new Insets(0, 0, 5, 5);
-		gbc_lblNewLabel_1.gridx = 0;
-		gbc_lblNewLabel_1.gridy = 0;
-		panel_4.add(lblNewLabel_1, gbc_lblNewLabel_1);
+		lblProjectGenerate = new JLabel("Project Generate");
+		AiUtilityFunctions.setBoldFont(lblProjectGenerate);
+		GridBagConstraints gbc_lblProjectGenerate = new GridBagConstraints();
+		gbc_lblProjectGenerate.anchor = GridBagConstraints.WEST;
+		gbc_lblProjectGenerate.insets = new Insets(0, 0, 5, 5);
+		gbc_lblProjectGenerate.gridx = 0;
+		gbc_lblProjectGenerate.gridy = 0;
+		panel_ProjectGenerate.add(lblProjectGenerate, gbc_lblProjectGenerate);
 
 		textField_projectPath = UIUtils.createStyledTextField("",
 				AIToolsUtil.TEXT_FIELD_BORDER_COLOR,
@@ -685,17 +685,17 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 		gbc_textField_projectPath.insets = new Insets(0, 0, 5, 5);
 		gbc_textField_projectPath.gridx = 0;
 		gbc_textField_projectPath.gridy = 1;
-		panel_4.add(textField_projectPath, gbc_textField_projectPath);
+		panel_ProjectGenerate.add(textField_projectPath, gbc_textField_projectPath);
 		textField_projectPath.setColumns(10);
 
 		btnBrowse = UIUtils.createStyledButton("Browse", null, new Color(91, 155, 213), AIToolsUtil.BUTTON_HOVER_COLOR);
 		btnBrowse.setPreferredSize(new Dimension(70, 30)); // 设置合适尺寸
-		GridBagConstraints gbc_btnBorwse = new GridBagConstraints();
-		gbc_btnBorwse.fill = GridBagConstraints.HORIZONTAL;
-		gbc_btnBorwse.insets = new Insets(0, 0, 5, 0);
-		gbc_btnBorwse.gridx = 3;
-		gbc_btnBorwse.gridy = 1;
-		panel_4.add(btnBrowse, gbc_btnBorwse);
+		GridBagConstraints gbc_btnBrowse = new GridBagConstraints();
+		gbc_btnBrowse.fill = GridBagConstraints.HORIZONTAL;
+		gbc_btnBrowse.insets = new Insets(0, 0, 5, 0);
+		gbc_btnBrowse.gridx = 3;
+		gbc_btnBrowse.gridy = 1;
+		panel_ProjectGenerate.add(btnBrowse, gbc_btnBrowse);
 
 		rdbtnKeilIdeProject = new JRadioButton("Keil IDE Project");
 		GridBagConstraints gbc_rdbtnKeilIdeProject = new GridBagConstraints();
@@ -704,7 +704,7 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 		gbc_rdbtnKeilIdeProject.insets = new Insets(0, 0, 5, 5);
 		gbc_rdbtnKeilIdeProject.gridx = 0;
 		gbc_rdbtnKeilIdeProject.gridy = 2;
-		panel_4.add(rdbtnKeilIdeProject, gbc_rdbtnKeilIdeProject);
+		panel_ProjectGenerate.add(rdbtnKeilIdeProject, gbc_rdbtnKeilIdeProject);
 		rdbtnKeilIdeProject.setBackground(Color.WHITE);
 
 		rdbtnEmbeddedIde = new JRadioButton("Eclipse IDE Project");
@@ -714,7 +714,7 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 		gbc_rdbtnEmbeddedIde.insets = new Insets(0, 0, 5, 5);
 		gbc_rdbtnEmbeddedIde.gridx = 0;
 		gbc_rdbtnEmbeddedIde.gridy = 3;
-		panel_4.add(rdbtnEmbeddedIde, gbc_rdbtnEmbeddedIde);
+		panel_ProjectGenerate.add(rdbtnEmbeddedIde, gbc_rdbtnEmbeddedIde);
 		rdbtnEmbeddedIde.setBackground(Color.WHITE);
 
 		rdbtnIARIDEProject = new JRadioButton("IAR IDE Project");
@@ -724,7 +724,7 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 		gbc_rdbtnIARIDEProject.insets = new Insets(0, 0, 0, 5);
 		gbc_rdbtnIARIDEProject.gridx = 0;
 		gbc_rdbtnIARIDEProject.gridy = 4;
-		panel_4.add(rdbtnIARIDEProject, gbc_rdbtnIARIDEProject);
+		panel_ProjectGenerate.add(rdbtnIARIDEProject, gbc_rdbtnIARIDEProject);
 		rdbtnIARIDEProject.setBackground(Color.WHITE);
 
 		btnGenerate = UIUtils.createStyledButton("Generate", null, new Color(0, 176, 80), AIToolsUtil.BUTTON_HOVER_COLOR);
@@ -733,7 +733,7 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 		gbc_btnGenerate.fill = GridBagConstraints.HORIZONTAL;
 		gbc_btnGenerate.gridx = 3;
 		gbc_btnGenerate.gridy = 4;
-		panel_4.add(btnGenerate, gbc_btnGenerate);
+		panel_ProjectGenerate.add(btnGenerate, gbc_btnGenerate);
 		
 		// 在初始化结束之后进行board和chip信息加载
 		loadBoardAndChip();
@@ -751,20 +751,20 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 	}
 
 	public void addActionListener(JPanel panel) {
-		comboBox.addActionListener(e -> {
-			String selectedSeries = (String) comboBox.getSelectedItem();
+		comboBox_SelectChipSeries.addActionListener(e -> {
+			String selectedSeries = (String) comboBox_SelectChipSeries.getSelectedItem();
 			LinkedHashMap<String, AIBoardAndChipInfoStruct> aIChipInfoMapTemp = aIChipInfoMap_Series.get(selectedSeries);
 			DefaultComboBoxModel<String> model = new DefaultComboBoxModel<>();
 			for (String SerieName : aIChipInfoMapTemp.keySet()) {
 				model.addElement(SerieName);
 			}
 			// 移除所有旧的 ActionListener，防止在重新填充 ComboBox Model 时触发旧的监听逻辑
-			for (ActionListener listener : comboBox_1.getActionListeners()) {
-				comboBox_1.removeActionListener(listener);
+			for (ActionListener listener : comboBox_BoardOrChipSelect.getActionListeners()) {
+				comboBox_BoardOrChipSelect.removeActionListener(listener);
 			}
-			comboBox_1.setModel(model);
+			comboBox_BoardOrChipSelect.setModel(model);
 			if (model.getSize() > 0) {
-				comboBox_1.setSelectedIndex(0);
+				comboBox_BoardOrChipSelect.setSelectedIndex(0);
 
 				// 手动触发更新
 				String selectedValue = model.getElementAt(0);
@@ -790,7 +790,7 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 			}
 		});
 		
-		comboBox_1.addItemListener(new ItemListener()
+		comboBox_BoardOrChipSelect.addItemListener(new ItemListener()
 		{
 			@Override
 			public void itemStateChanged(ItemEvent e)
@@ -798,7 +798,7 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 				int stateChange = e.getStateChange();
 				if (stateChange == ItemEvent.SELECTED)
 				{
-					Object selectedItem = comboBox_1.getSelectedItem();
+					Object selectedItem = comboBox_BoardOrChipSelect.getSelectedItem();
 					
 					// 防止在ComboBox更新过程中出现NPE
 					if (selectedItem == null) {
@@ -876,15 +876,15 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 			public void actionPerformed(ActionEvent e)
 			{
 				// 这里检测参数输入合法性
-				if (rdbtnNewRadioButton_Osbalanced.isSelected())
+				if (rdbtnOsbalanced.isSelected())
 				{
 					keil_optim = "Osbalanced";
 				}
-				else if (rdbtnNewRadioButton_Ozimage.isSelected())
+				else if (rdbtnOzimage.isSelected())
 				{
 					keil_optim = "Ozimage";
 				}
-				else if (rdbtnNewRadioButton_Ofast.isSelected())
+				else if (rdbtnOfast.isSelected())
 				{
 					keil_optim = "Ofast";
 				}
@@ -892,7 +892,7 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 				project_path = textField_projectPath.getText();
 				stack_size = textField_stackSize.getText();
 				heap_size = textField_heapSize.getText();
-				chip = (String) comboBox_1.getSelectedItem();
+				chip = (String) comboBox_BoardOrChipSelect.getSelectedItem();
 				weight_area = weightArea;
 				activate_area = activateArea;
 
@@ -1008,14 +1008,14 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 	{
 		// 设置模型推理引擎
 		ButtonGroup InvokeEnginGroup = new ButtonGroup();
-		InvokeEnginGroup.add(rdbtnNewRadioButton_GDNNLib);
-		InvokeEnginGroup.add(rdbtnNewRadioButton_TFliteforMicro);
+		InvokeEnginGroup.add(rdbtnGDNNLib);
+		InvokeEnginGroup.add(rdbtnTFliteforMicro);
 		
 		// 设置优化级别
 		ButtonGroup OptimizationLevelGroup = new ButtonGroup();
-		OptimizationLevelGroup.add(rdbtnNewRadioButton_Osbalanced);
-		OptimizationLevelGroup.add(rdbtnNewRadioButton_Ozimage);
-		OptimizationLevelGroup.add(rdbtnNewRadioButton_Ofast);
+		OptimizationLevelGroup.add(rdbtnOsbalanced);
+		OptimizationLevelGroup.add(rdbtnOzimage);
+		OptimizationLevelGroup.add(rdbtnOfast);
 		
 		// 设置工程生成方式
 		ButtonGroup GenerateSelectGroup = new ButtonGroup();
@@ -1023,13 +1023,13 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 		GenerateSelectGroup.add(rdbtnEmbeddedIde);
 		GenerateSelectGroup.add(rdbtnIARIDEProject);
 		
-		rdbtnNewRadioButton_GDNNLib.setSelected(true);
+		rdbtnGDNNLib.setSelected(true);
 
 		// 默认选择Osbalanced
-		rdbtnNewRadioButton_Osbalanced.setSelected(true);
+		rdbtnOsbalanced.setSelected(true);
 		
-		comboBox.setModel(new DefaultComboBoxModel<>(SeriesOptions.toArray(new String[0])));
-		String selectedSeries = (String) comboBox.getSelectedItem();
+		comboBox_SelectChipSeries.setModel(new DefaultComboBoxModel<>(SeriesOptions.toArray(new String[0])));
+		String selectedSeries = (String) comboBox_SelectChipSeries.getSelectedItem();
 		LinkedHashMap<String, AIBoardAndChipInfoStruct> aIChipInfoMapTemp = aIChipInfoMap_Series.get(selectedSeries);
 		
 		DefaultComboBoxModel<String> model = new DefaultComboBoxModel<>();
@@ -1038,10 +1038,10 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 			model.addElement(SerieName);
 		}
 		
-		comboBox_1.setModel(model);
+		comboBox_BoardOrChipSelect.setModel(model);
 		
-		if (aIChipInfoMap.containsKey(comboBox_1.getSelectedItem())) {
-			AIBoardAndChipInfoStruct aIBoardAndChipInfoStruct = aIChipInfoMap.get(comboBox_1.getSelectedItem());
+		if (aIChipInfoMap.containsKey(comboBox_BoardOrChipSelect.getSelectedItem())) {
+			AIBoardAndChipInfoStruct aIBoardAndChipInfoStruct = aIChipInfoMap.get(comboBox_BoardOrChipSelect.getSelectedItem());
 			String ImageName = aIBoardAndChipInfoStruct.getImageName();
 
 			// 使能指定的GenerateType
@@ -1644,7 +1644,7 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 	
 	private void BoardOrChipSelectComboBoxDeSerialize(JComboBox<String> jComboBox, String panelItemValue) {
 		loadBoardAndChip();
-		comboBox_1.setModel(new DefaultComboBoxModel<>(ChipOptions.toArray(new String[0])));
+		comboBox_BoardOrChipSelect.setModel(new DefaultComboBoxModel<>(ChipOptions.toArray(new String[0])));
 		
 		jComboBox.setSelectedItem(panelItemValue);
 		loadImage(panelItemValue, panel);
@@ -1658,12 +1658,12 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 		textField_OUTPUTSHAPE.setText("");
 		textField_MODELTYPE.setText("");
 		textField_MACC.setText("");
-		rdbtnNewRadioButton_Osbalanced.setSelected(true);
+		rdbtnOsbalanced.setSelected(true);
 		textField_stackSize.setText(STR_STACKSIZE);
 		textField_heapSize.setText(STR_HEAPSIZE);
 		
-		comboBox.setModel(new DefaultComboBoxModel<>(SeriesOptions.toArray(new String[0])));
-		String selectedSeries = (String) comboBox.getSelectedItem();
+		comboBox_SelectChipSeries.setModel(new DefaultComboBoxModel<>(SeriesOptions.toArray(new String[0])));
+		String selectedSeries = (String) comboBox_SelectChipSeries.getSelectedItem();
 		LinkedHashMap<String, AIBoardAndChipInfoStruct> aIChipInfoMapTemp = aIChipInfoMap_Series.get(selectedSeries);
 		
 		DefaultComboBoxModel<String> model = new DefaultComboBoxModel<>();
@@ -1672,10 +1672,10 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 			model.addElement(SerieName);
 		}
 		
-		comboBox_1.setModel(model);
+		comboBox_BoardOrChipSelect.setModel(model);
 		
-		if (aIChipInfoMap.containsKey(comboBox_1.getSelectedItem())) {
-			AIBoardAndChipInfoStruct aIBoardAndChipInfoStruct = aIChipInfoMap.get(comboBox_1.getSelectedItem());
+		if (aIChipInfoMap.containsKey(comboBox_BoardOrChipSelect.getSelectedItem())) {
+			AIBoardAndChipInfoStruct aIBoardAndChipInfoStruct = aIChipInfoMap.get(comboBox_BoardOrChipSelect.getSelectedItem());
 			String ImageName = aIBoardAndChipInfoStruct.getImageName();
 			
 			// 使能指定的GenerateType
@@ -1819,8 +1819,8 @@ public class GeneratePage extends JPanel implements WizardPage, ScriptExecutor
 	 * @return 选中的芯片名称，如果未选择则返回null
 	 */
 	public String getSelectedChip() {
-		if (comboBox_1 != null) {
-			return (String) comboBox_1.getSelectedItem();
+		if (comboBox_BoardOrChipSelect != null) {
+			return (String) comboBox_BoardOrChipSelect.getSelectedItem();
 		}
 		return null;
 	}

@@ -43,7 +43,7 @@ public class QuantizePage extends JPanel implements WizardPage, ScriptExecutor {
 	private WizardPanel wizardPanel;
 	private String pageName;
 	private int pageIndex;
-	private static JLabel lblCurrentModel;
+	private static JLabel lblInputType;
 	private static JTextField textDatasetPath;
 	private static JLabel lblModelOperators;
 	private static GDScrollPane scrollPane;
@@ -128,13 +128,13 @@ public class QuantizePage extends JPanel implements WizardPage, ScriptExecutor {
 		
 		lbTitle = new JLabel("Apply post-training quantization (using TensorFlow Lite Converter)");
 		lbTitle.setFont(new Font("\u5bf0\ue1bf\u848b\u95c6\u5474\u7ca6", Font.BOLD, 16));
-		GridBagConstraints gbc_lblQuantizeType_1 = new GridBagConstraints();
-		gbc_lblQuantizeType_1.gridwidth = 5;
-		gbc_lblQuantizeType_1.anchor = GridBagConstraints.WEST;
-		gbc_lblQuantizeType_1.insets = new Insets(0, 0, 5, 5);
-		gbc_lblQuantizeType_1.gridx = 1;
-		gbc_lblQuantizeType_1.gridy = 1;
-		panel.add(lbTitle, gbc_lblQuantizeType_1);
+		GridBagConstraints gbc_lbTitle = new GridBagConstraints();
+		gbc_lbTitle.gridwidth = 5;
+		gbc_lbTitle.anchor = GridBagConstraints.WEST;
+		gbc_lbTitle.insets = new Insets(0, 0, 5, 5);
+		gbc_lbTitle.gridx = 1;
+		gbc_lbTitle.gridy = 1;
+		panel.add(lbTitle, gbc_lbTitle);
 
 		lblQuantizeType = new JLabel("Quantize Type");
 		AiUtilityFunctions.setBoldFont(lblQuantizeType);
@@ -148,12 +148,12 @@ public class QuantizePage extends JPanel implements WizardPage, ScriptExecutor {
 		rdbtnNone = new JRadioButton("none");
 		rdbtnNone.setActionCommand("none");
 		rdbtnNone.setBackground(Color.WHITE);
-		GridBagConstraints gbc_rdbtnNewRadioButton = new GridBagConstraints();
-		gbc_rdbtnNewRadioButton.fill = GridBagConstraints.HORIZONTAL;
-		gbc_rdbtnNewRadioButton.insets = new Insets(0, 0, 5, 5);
-		gbc_rdbtnNewRadioButton.gridx = 2;
-		gbc_rdbtnNewRadioButton.gridy = 2;
-		panel.add(rdbtnNone, gbc_rdbtnNewRadioButton);
+		GridBagConstraints gbc_rdbtnNone = new GridBagConstraints();
+		gbc_rdbtnNone.fill = GridBagConstraints.HORIZONTAL;
+		gbc_rdbtnNone.insets = new Insets(0, 0, 5, 5);
+		gbc_rdbtnNone.gridx = 2;
+		gbc_rdbtnNone.gridy = 2;
+		panel.add(rdbtnNone, gbc_rdbtnNone);
 
 		rdbtnInt = new JRadioButton("int8");
 		rdbtnInt.setActionCommand("int8");
@@ -165,14 +165,14 @@ public class QuantizePage extends JPanel implements WizardPage, ScriptExecutor {
 		gbc_rdbtnInt.gridy = 2;
 		panel.add(rdbtnInt, gbc_rdbtnInt);
 
-		lblCurrentModel = new JLabel("Input Type");
-		AiUtilityFunctions.setBoldFont(lblCurrentModel);
-		GridBagConstraints gbc_lblCurrentModel = new GridBagConstraints();
-		gbc_lblCurrentModel.anchor = GridBagConstraints.WEST;
-		gbc_lblCurrentModel.insets = new Insets(0, 0, 5, 5);
-		gbc_lblCurrentModel.gridx = 1;
-		gbc_lblCurrentModel.gridy = 3;
-		panel.add(lblCurrentModel, gbc_lblCurrentModel);
+		lblInputType = new JLabel("Input Type");
+		AiUtilityFunctions.setBoldFont(lblInputType);
+		GridBagConstraints gbc_lblInputType = new GridBagConstraints();
+		gbc_lblInputType.anchor = GridBagConstraints.WEST;
+		gbc_lblInputType.insets = new Insets(0, 0, 5, 5);
+		gbc_lblInputType.gridx = 1;
+		gbc_lblInputType.gridy = 3;
+		panel.add(lblInputType, gbc_lblInputType);
 
 		rdbtnInputInt = new JRadioButton("int8");
 		rdbtnInputInt.setActionCommand("inputint8");
@@ -376,13 +376,13 @@ public class QuantizePage extends JPanel implements WizardPage, ScriptExecutor {
 		textDatasetPath.setBackground(Color.WHITE);
 		// Not editable, so the path can only change through Browse, DeSerialize or restorePage.
 		textDatasetPath.setEditable(false);
-		GridBagConstraints gbc_textField_6 = new GridBagConstraints();
-		gbc_textField_6.gridwidth = 3;
-		gbc_textField_6.insets = new Insets(0, 0, 5, 5);
-		gbc_textField_6.fill = GridBagConstraints.HORIZONTAL;
-		gbc_textField_6.gridx = 1;
-		gbc_textField_6.gridy = 5;
-		panel.add(textDatasetPath, gbc_textField_6);
+		GridBagConstraints gbc_textDatasetPath = new GridBagConstraints();
+		gbc_textDatasetPath.gridwidth = 3;
+		gbc_textDatasetPath.insets = new Insets(0, 0, 5, 5);
+		gbc_textDatasetPath.fill = GridBagConstraints.HORIZONTAL;
+		gbc_textDatasetPath.gridx = 1;
+		gbc_textDatasetPath.gridy = 5;
+		panel.add(textDatasetPath, gbc_textDatasetPath);
 		textDatasetPath.setColumns(10);
 
 		btnBrowse = UIUtils.createStyledButton("Browse", null, new Color(91, 155, 213) ,AIToolsUtil.BUTTON_HOVER_COLOR);

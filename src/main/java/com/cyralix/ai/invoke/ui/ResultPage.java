@@ -65,7 +65,7 @@ public class ResultPage extends JPanel implements WizardPage{
     private static JLabel lblMacc;
     private static JLabel lblCurrentModel;
     private static JTextField textField_currentModel;
-    private static JLabel lblBenchmarkDetails;
+    private static JLabel lblResult;
     private static GDScrollPane scrollPane;
     private static JButton btnDownloadReport;
     private static JTextArea textArea_Result;
@@ -239,15 +239,15 @@ public class ResultPage extends JPanel implements WizardPage{
         panel.add(textField_MACC, gbc_textField_MACC);
         textField_MACC.setColumns(10);
 
-        lblBenchmarkDetails = new JLabel("Result");
-        AiUtilityFunctions.setBoldFont(lblBenchmarkDetails);
-        GridBagConstraints gbc_lblBenchmarkDetails = new GridBagConstraints();
-        gbc_lblBenchmarkDetails.gridwidth = 2;
-        gbc_lblBenchmarkDetails.anchor = GridBagConstraints.WEST;
-        gbc_lblBenchmarkDetails.insets = new Insets(0, 0, 5, 5);
-        gbc_lblBenchmarkDetails.gridx = 1;
-        gbc_lblBenchmarkDetails.gridy = 5;
-        panel.add(lblBenchmarkDetails, gbc_lblBenchmarkDetails);
+        lblResult = new JLabel("Result");
+        AiUtilityFunctions.setBoldFont(lblResult);
+        GridBagConstraints gbc_lblResult = new GridBagConstraints();
+        gbc_lblResult.gridwidth = 2;
+        gbc_lblResult.anchor = GridBagConstraints.WEST;
+        gbc_lblResult.insets = new Insets(0, 0, 5, 5);
+        gbc_lblResult.gridx = 1;
+        gbc_lblResult.gridy = 5;
+        panel.add(lblResult, gbc_lblResult);
 
         textArea_Result = new JTextArea();
         Font font = new Font("SimSun",Font.PLAIN,14);
